@@ -1,0 +1,329 @@
+package com.cloud.sound.freemusic;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.cloud.sound.freemusic.broadcast.MyBroadcast;
+import com.cloud.sound.freemusic.service.MusicService;
+import com.cloud.sound.freemusic.util.MethodUtils;
+import com.cloud.sound.freemusic.util.ProccessImage;
+import com.mbh.timelyview.TimelyShortTimeView;
+import com.truizlop.fabreveallayout.FABRevealLayout;
+
+/**
+ * Full-screen player for the current song. Reads and writes playback state in Store and sends
+ * every command to MusicService as an intent with a boolean extra whose key names the action.
+ * Entering requires listSongPlay to be non-empty and pos to be a valid index, otherwise
+ * setLayoutPlay throws.
+ */
+public class PlayActivity extends AppCompatActivity {
+    private FloatingActionButton btnClickPlay;
+    private ImageView imgBackPlay, imgListPlay, imgCoverSongPlay, imgShufflePlay, imgPreviousPlay, imgPlayPlay,
+            imgNextPlay, imgRepeatPlay, imgBackGroundPlay;
+    private FABRevealLayout fabPlay;
+    private Store store;
+    private TextView txtTitleSong, txtArtistSong;
+    private SeekBar seekBarPlay;
+    private int timer;
+    private int durationSong;
+    private LinearLayout layoutToolbarPlay;
+    private MyBroadcast myBroadcast;
+    private TimelyShortTimeView timePlay;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Views must be bound before listeners attach. The receiver is registered before the first
+        // render so later service messages are not missed.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play);
+        initView();
+        event();
+        setBroadcast();
+        updatePlay();
+        setLayoutPlay();
+    }
+
+    private void initView() {
+        // This cast only succeeds while Store is the application class, otherwise it throws
+        // ClassCastException.
+        store = (Store) getApplicationContext();
+        imgBackPlay = (ImageView) findViewById(R.id.imgBackPlay);
+        imgListPlay = (ImageView) findViewById(R.id.imgListPlay);
+        imgCoverSongPlay = (ImageView) findViewById(R.id.imgCoverSongPlay);
+        fabPlay = (FABRevealLayout) findViewById(R.id.fabPlay);
+        btnClickPlay = (FloatingActionButton) findViewById(R.id.btnClickPlay);
+        txtTitleSong = (TextView) findViewById(R.id.txtTitleSong);
+        txtArtistSong = (TextView) findViewById(R.id.txtArtistSong);
+        imgShufflePlay = (ImageView) findViewById(R.id.imgShufflePlay);
+        imgPreviousPlay = (ImageView) findViewById(R.id.imgPreviousPlay);
+        imgPlayPlay = (ImageView) findViewById(R.id.imgPlayPlay);
+        imgNextPlay = (ImageView) findViewById(R.id.imgNextPlay);
+        imgRepeatPlay = (ImageView) findViewById(R.id.imgRepeatPlay);
+        seekBarPlay = (SeekBar) findViewById(R.id.seekBarPlay);
+        imgBackGroundPlay = (ImageView) findViewById(R.id.imgBackGroundPlay);
+        layoutToolbarPlay = (LinearLayout) findViewById(R.id.layoutToolbarPlay);
+        timePlay = (TimelyShortTimeView) findViewById(R.id.timePlay);
+
+        timePlay.setTimeFormat(2);
+        timePlay.setSeperatorsTextSize(30);
+        timePlay.setStrokeWidth(5f);
+        timePlay.setTextColor(Color.WHITE);
+
+        // Pushes the toolbar content down by the status bar height so it clears the status bar.
+        layoutToolbarPlay.setPadding(0, MethodUtils.getStatusBarHeight(this), 0, 0);
+
+    }
+
+    private void event() {
+        imgPlayPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startServiceSong("key_play_service");
+
+            }
+        });
+        imgNextPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startServiceSong("key_next_service");
+            }
+        });
+        imgPreviousPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startServiceSong("key_next_service");
+            }
+        });
+        imgRepeatPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles between 1 and 2. Any other value becomes 1.
+                if (store.rep == 1) store.rep = 2;
+                else store.rep = 1;
+                updateRepeat();
+                // The intent carries only the flag, not the new mode, which stays in store.rep.
+                startServiceSong("key_rep");
+            }
+        });
+        imgShufflePlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                store.random = !store.random;
+                updateRandom();
+                startServiceSong("key_random");
+            }
+        });
+        btnClickPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startServiceSong("key_play_service");
+            }
+        });
+        seekBarPlay.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                // Shrinks the cover while the thumb is being dragged. The padding is restored on
+                // release.
+                imgCoverSongPlay.setPadding(35, 35, 35, 35);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                imgCoverSongPlay.setPadding(0, 0, 0, 0);
+                Intent intent = new Intent(PlayActivity.this, MusicService.class);
+                // Sends the bar's raw progress, in whatever unit its current max was set in. The
+                // key is spelled "key_progess".
+                intent.putExtra("key_progess", seekBar.getProgress());
+                startService(intent);
+            }
+        });
+        imgBackPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        imgListPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(PlayActivity.this, ListPlayActivity.class);
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    /**
+     * Uses the mode string as the extra key with value true. startService starts the service or,
+     * if running, delivers another start command to it.
+     */
+    public void startServiceSong(String mode) {
+        Intent intent = new Intent(this, MusicService.class);
+        intent.putExtra(mode, true);
+        startService(intent);
+    }
+
+    private void setBroadcast() {
+        myBroadcast = new MyBroadcast() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                super.onReceive(context, intent);
+                // The checks run in order and the first match wins. A message matching none
+                // refreshes both the layout and the play button.
+                if (intent != null) {
+                    if (intent.getBooleanExtra("key_play_service", false)) {
+                        updatePlay();
+                    } else if (intent.getBooleanExtra("KEY_CURRENT_SEEKBAR", false)) {
+                        // The cast applies before the division, so this is whole seconds. For
+                        // example, 215000 gives a max of 215. "key_current" is then in seconds: 42
+                        // sets progress 42 and the clock to 42000.
+                        timer = (int) store.listSongPlay.get(store.pos).getDuration() / 1000;
+                        seekBarPlay.setMax(timer);
+                        seekBarPlay.setProgress(intent.getIntExtra("key_current", 0));
+                        timePlay.setTime(intent.getIntExtra("key_current", 0) * 1000);
+                    } else if ("key_next_service".equals(intent.getStringExtra("key_next_service"))) {
+                        setLayoutPlay();
+                    } else if ("key_pre_service".equals(intent.getStringExtra("key_pre_service"))) {
+                        setLayoutPlay();
+                    } else {
+                        setLayoutPlay();
+                        updatePlay();
+                    }
+
+                }
+            }
+        };
+        IntentFilter mIntentFilter = new IntentFilter();
+        mIntentFilter.addAction("action_send_message");
+        // Registered here and unregistered in onDestroy. The two calls must stay paired.
+        registerReceiver(myBroadcast, mIntentFilter);
+    }
+
+    private void setLayoutPlay() {
+        // uri must be non-null. An empty string selects the device wallpaper instead of artwork.
+        final String uri = store.listSongPlay.get(store.pos).getArtwork_url();
+
+        if (store.listSongPlay.get(store.pos).getPlayback_count() == -1) {
+            if (!uri.equals("")) {
+                // The same artwork is loaded twice. Once straight into the cover, once as a raw
+                // Bitmap so a blurred copy can fill the background.
+                Glide.with(PlayActivity.this).load(uri).into(imgCoverSongPlay);
+                // chú ý cho dòng sau là .asBitmap() nhé  
+                Glide.with(this).load(uri)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                imgBackGroundPlay.setImageBitmap(ProccessImage.fastblur(resource, 1f, 50));
+                            }
+                        });
+            } else {
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+                // Assumes the wallpaper drawable is a BitmapDrawable, otherwise the cast throws.
+                Bitmap bm = ((BitmapDrawable) wallpaperDrawable).getBitmap();
+                // Blurs a 300x300 copy so the blur cost does not grow with wallpaper size. The
+                // cover still gets the full-size wallpaper.
+                bm = Bitmap.createScaledBitmap(bm, 300, 300, true);
+                imgBackGroundPlay.setImageBitmap(ProccessImage.fastblur(bm, 1f, 50));
+                imgCoverSongPlay.setImageBitmap(ProccessImage.drawableToBitmap(wallpaperDrawable));
+            }
+        } else {
+            if (!uri.equals("")) {
+                Glide.with(PlayActivity.this).load(uri).into(imgCoverSongPlay);
+                // chú ý cho dòng sau là .asBitmap() nhé  
+                Glide.with(this).load(uri)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                imgBackGroundPlay.setImageBitmap(ProccessImage.fastblur(resource, 1f, 50));
+                            }
+                        });
+            } else {
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                Drawable wallpaperDrawable = wallpaperManager.getDrawable();
+                Bitmap bm = ((BitmapDrawable) wallpaperDrawable).getBitmap();
+                bm = Bitmap.createScaledBitmap(bm, 300, 300, true);
+                imgBackGroundPlay.setImageBitmap(ProccessImage.fastblur(bm, 1f, 50));
+                imgCoverSongPlay.setImageBitmap(ProccessImage.drawableToBitmap(wallpaperDrawable));
+            }
+        }
+        // Cast first, then multiplied. 215000 becomes 215,000,000. Durations above 2,147,483
+        // overflow int.
+        durationSong = (int) store.listSongPlay.get(store.pos).getDuration() * 1000;
+        seekBarPlay.setMax(durationSong);
+
+        txtTitleSong.setText(store.listSongPlay.get(store.pos).getTitle());
+        txtArtistSong.setText(store.listSongPlay.get(store.pos).getUserName());
+        updateRandom();
+        updateRepeat();
+
+
+    }
+
+    public void updatePlay() {
+        // Playing shows the secondary control view. Stopped falls back to the main view with the
+        // button showing the play icon.
+        if (store.isPlay) {
+            imgPlayPlay.setImageResource(R.drawable.ic_pause);
+            fabPlay.revealSecondaryView();
+        } else {
+            imgPlayPlay.setImageResource(R.drawable.ic_pause);
+            btnClickPlay.setImageResource(R.drawable.ic_play);
+            fabPlay.revealMainView();
+        }
+    }
+
+    public void updateRandom() {
+        // White marks shuffle on, gray marks it off.
+        if (store.random)   checkRamdom();
+        else uncheckRandom();
+    }
+
+    private void checkRamdom() {
+        imgShufflePlay.setColorFilter(Color.WHITE);
+    }
+
+    private void uncheckRandom() {
+        imgShufflePlay.setColorFilter(getResources().getColor(R.color.colorGray));
+    }
+
+    public void updateRepeat() {
+
+        // 1 shows the repeat icon. Every other value shows repeat-once.
+        if (store.rep == 1)
+            imgRepeatPlay.setImageResource(R.drawable.ico_repeat);
+        else
+            imgRepeatPlay.setImageResource(R.drawable.ico_repeat_once);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without this the registered receiver keeps a reference to the destroyed activity.
+        unregisterReceiver(myBroadcast);
+    }
+}
