@@ -8,6 +8,12 @@ public class Constants {
      */
     public static String font = "fonts/SF-UI-Display-Regular.otf";
 
+    /**
+     * The music API's base addresses. Not final, so a host can point them elsewhere.
+     */
+    public static String hostApi = "https://api.soundcloud.com";
+    public static String hostApiV2 = "https://api-v2.soundcloud.com";
+
     public static final String KEY_START_SERVICE = "key_start_service";
     public static final String KEY_CURRENT = "key_current";
     public static final String KEY_PRE_SERVICE = "key_pre_service";
@@ -47,7 +53,7 @@ public class Constants {
      * Requests the first page of 20 chart tracks. genres is inserted unencoded.
      */
     public static final String uriGenres(String genres) {
-        String url = "https://api-v2.soundcloud.com/charts?kind=top&genre=" + genres +
+        String url = hostApiV2 + "/charts?kind=top&genre=" + genres +
                 "&client_id=YOUR_SOUNDCLOUD_CLIENT_ID&&offset=0&limit=20";
         return url;
     }
@@ -56,13 +62,13 @@ public class Constants {
      * offset stays 0, so a larger size fetches again from the start rather than the next page.
      */
     public static final String uplpatSongGenres(String genres, String size) {
-        String url = "https://api-v2.soundcloud.com/charts?kind=top&genre=" + genres +
+        String url = hostApiV2 + "/charts?kind=top&genre=" + genres +
                 "&client_id=YOUR_SOUNDCLOUD_CLIENT_ID&&offset=0&limit=" + size;
         return url;
     }
 
     public static final String uriSong(String idSong) {
-        String url = "https://api.soundcloud.com/tracks/" + idSong + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
+        String url = hostApi + "/tracks/" + idSong + "?client_id=YOUR_SOUNDCLOUD_CLIENT_ID";
         return url;
     }
 
@@ -70,7 +76,7 @@ public class Constants {
      * title is inserted as is, so the caller must URL-encode spaces and symbols. Up to 50 results.
      */
     public static final String uriSearch(String title) {
-        String url = "http://api.soundcloud.com/tracks.json?client_id=YOUR_SOUNDCLOUD_CLIENT_ID" +
+        String url = hostApi + "/tracks.json?client_id=YOUR_SOUNDCLOUD_CLIENT_ID" +
                 "&q=" + title + "&limit=50";
         return url;
     }
