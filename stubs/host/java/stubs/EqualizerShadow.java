@@ -1,7 +1,8 @@
 /*
  * Host stand-in: the device's equalizer. Robolectric's equalizer has five bands but a level range
- * of [0, 0] and centre frequencies of 0; this one answers those as a device does (-15 dB to
- * +15 dB, bands at 60 Hz to 14 kHz). Levels that the app sets are kept by Robolectric.
+ * of [0, 0], centre frequencies of 0 and no band level until one is set; this one answers those as
+ * a device does (-15 dB to +15 dB, bands at 60 Hz to 14 kHz, each at 0 dB). Levels that the app
+ * sets are kept by Robolectric.
  */
 package stubs;
 
@@ -26,6 +27,9 @@ public class EqualizerShadow extends ShadowEqualizer {
             ByteBuffer value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
             value.putShort((short) -1500).putShort((short) 1500).flip();
             return Optional.of(value);
+        }
+        if (param == Equalizer.PARAM_BAND_LEVEL) {
+            return Optional.of(ByteBuffer.allocate(2));
         }
         if (param == Equalizer.PARAM_CENTER_FREQ) {
             ByteBuffer value = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -89,15 +90,22 @@ public class StartApp {
         app.getContentResolver().insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album);
     }
 
-    /** Launches the app from its launcher entry and runs the splash into MainActivity. */
-    public static MainActivity launch() throws ClassNotFoundException {
+    /** Launches the app from its launcher entry, as the launcher does. */
+    public static SplashScreenActivity launchSplash() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashScreenActivity splash = (SplashScreenActivity) Robolectric.buildActivity(
-                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        return (SplashScreenActivity) Robolectric.buildActivity(Class.forName(
+                launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+    }
+
+    /** Runs the splash's wait out and opens the activity it starts. */
+    public static ActivityController<MainActivity> mainAfterSplash(SplashScreenActivity splash) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent main = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    public static ActivityController<MainActivity> launch() throws ClassNotFoundException {
+        return mainAfterSplash(launchSplash());
     }
 
     @After
@@ -108,7 +116,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         setUpHost();
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         NavigationTabStrip tabs = main.findViewById(R.id.ntsMain);
         StringBuilder screen = new StringBuilder("MainActivity\nTabs:");
         for (int i = 0; i < tabs.getChildCount(); i++) {
