@@ -108,7 +108,7 @@ public class PlayActivity extends AppCompatActivity {
         imgPreviousPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_next_service");
+                startServiceSong("key_pre_service");
             }
         });
         imgRepeatPlay.setOnClickListener(new View.OnClickListener() {

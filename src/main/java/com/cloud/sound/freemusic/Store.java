@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class Store extends Application {
 
     public boolean isPlay;
-    public String idListSongLocal;
+    public String idListSongLocal = "";
     public int indexLayoutGenres;
     public int indexLayoutPlaylist;
     public int idPlaylistCurent;

@@ -3,7 +3,6 @@ package com.cloud.sound.freemusic.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,20 +79,16 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
     public void loadListviewFavorite() {
         if (MethodUtils.isOnline(getContext())) {
             txtInternetFavorite.setVisibility(View.GONE);
-            // With a null or empty id string, the list is neither cleared nor rebuilt, so the rows
-            // shown before stay on screen.
-            if (store.listIDSongFavorite != null && !store.listIDSongFavorite.equals("")) {
+            // An empty id string rebuilds the list empty, so no removed row stays on screen.
+            if (store.listIDSongFavorite != null) {
                 // Cleared before refilling so that slot i again belongs to listIDSong.get(i).
                 store.listSongFavorite.clear();
                 listIDSong = new ArrayList<>();
                 listIDSong = MethodUtils.split_String(store.listIDSongFavorite);
                 loadListFavorite(listIDSong);
-                if (listIDSong.size() != 0) {
-                    Log.e("FavoriteDebug", "" + listIDSong.get(0));
-                    // The adapter receives the id list, not the songs, so there is one row per id.
-                    favoriteSongAdapter = new FavoriteSongAdapter(getContext(), R.layout.item_lv_song_favorite, listIDSong,this,this);
-                    lvFavorite.setAdapter(favoriteSongAdapter);
-                }
+                // The adapter receives the id list, not the songs, so there is one row per id.
+                favoriteSongAdapter = new FavoriteSongAdapter(getContext(), R.layout.item_lv_song_favorite, listIDSong,this,this);
+                lvFavorite.setAdapter(favoriteSongAdapter);
             }
         } else {
             txtInternetFavorite.setVisibility(View.VISIBLE);

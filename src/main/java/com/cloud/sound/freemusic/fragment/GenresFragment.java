@@ -338,9 +338,10 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
     @Override
     public void onResume() {
         super.onResume();
-        // Returning with the song list active reloads the current genre into the same list.
+        // Returning with the song list active reloads the current genre into the emptied list.
         if (store.indexLayoutGenres == 1) {
             showLayout(1);
+            store.listSongGenres.clear();
             loadListview(store.keyGenresCurent);
         }
     }

@@ -73,7 +73,9 @@ public class LocalFragment extends Fragment implements AddSongLocalToFavoriteInt
             @Override
             public void onRefresh() {
                 MusicContentProvider musicContentProvider = new MusicContentProvider(getContext());
-                store.listSongLocal = musicContentProvider.getSongsLocal();
+                store.listSongLocal.clear();
+                store.listSongLocal.addAll(musicContentProvider.getSongsLocal());
+                chanceAdapter();
                 // The spinner is stopped right after getSongsLocal returns.
                 prfLocal.setRefreshing(false);
             }

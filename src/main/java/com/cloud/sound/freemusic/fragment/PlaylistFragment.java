@@ -130,12 +130,10 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
        listIDSong = new ArrayList<>();
         listIDSong = MethodUtils.split_String(listIDAdd);
         loadListSongPL(listIDSong);
-        // The adapter is only replaced when at least one id exists.
-        if(listIDSong.size() != 0) {
-            playlistSongAdapter = new PlaylistSongAdapter(getContext(), R.layout.item_lv_song, listIDSong,
-                    this, this, this);
-            lvSongPlaylist.setAdapter(playlistSongAdapter);
-        }
+        // The adapter is replaced even when no id is left, so a removed last song leaves no row.
+        playlistSongAdapter = new PlaylistSongAdapter(getContext(), R.layout.item_lv_song, listIDSong,
+                this, this, this);
+        lvSongPlaylist.setAdapter(playlistSongAdapter);
     }
 
     public void loadListSongPL(ArrayList<String> listID){

@@ -87,7 +87,8 @@ public class MusicManager implements MediaPlayer.OnCompletionListener {
                 index += 1;
                 indexSong = listIndex.get(index);
             } else {
-                indexSong = 0;
+                index = 0;
+                indexSong = listIndex.get(index);
             }
             loadMedia();
             startMedia();
@@ -110,7 +111,8 @@ public class MusicManager implements MediaPlayer.OnCompletionListener {
                 index -= 1;
                 indexSong = listIndex.get(index);
             } else {
-                indexSong = arrPathMusic.size() - 1;
+                index = arrPathMusic.size() - 1;
+                indexSong = listIndex.get(index);
             }
             loadMedia();
             startMedia();

@@ -78,6 +78,7 @@ public class MusicService extends Service {
                 musicManager.setArrPathMusic(store.listSongPlay);
                 musicManager.setIndexSong(pos);
                 musicManager.setSongWeb(store.isSongWeb);
+                musicManager.setRep(store.rep);
 
                 musicManager.loadMedia();
                 musicManager.startMedia();
