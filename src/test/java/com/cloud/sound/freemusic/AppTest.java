@@ -3,12 +3,14 @@ package com.cloud.sound.freemusic;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.cloud.sound.freemusic.service.MusicService;
 
@@ -84,10 +86,10 @@ public abstract class AppTest {
     }
 
     protected static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    protected static ListView list(android.app.Activity activity, int id) {
+    protected static ListView list(Activity activity, int id) {
         return activity.findViewById(id);
     }
 }

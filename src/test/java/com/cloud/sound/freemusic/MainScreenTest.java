@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.cloud.sound.freemusic.modul.Playlist;
 import com.cloud.sound.freemusic.modul.Song;
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 
@@ -127,7 +128,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void offlineTheGenresSearchAndPlaylistsSayThereIsNoConnection() throws Exception {
         MainActivity main = StartApp.launch().get();
-        main.addPlaylistDB(new com.cloud.sound.freemusic.modul.Playlist(0, "Road Trip", 0, ""));
+        main.addPlaylistDB(new Playlist(0, "Road Trip", 0, ""));
         ((ViewPager) main.findViewById(R.id.viewPagerMain)).setCurrentItem(3);
         idle();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

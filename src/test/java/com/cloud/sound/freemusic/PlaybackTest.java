@@ -79,6 +79,15 @@ public class PlaybackTest extends AppTest {
         PlayActivity player = Robolectric.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Neon Postcards", text(player.getWindow().getDecorView(), R.id.txtTitleSong));
 
+        player.findViewById(R.id.imgPlayPlay).performClick();
+        deliverToService();
+        assertFalse(store.isPlay);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btnClickPlay).getVisibility());
+        player.findViewById(R.id.btnClickPlay).performClick();
+        deliverToService();
+        assertTrue(store.isPlay);
+        assertEquals(View.GONE, player.findViewById(R.id.btnClickPlay).getVisibility());
+
         player.findViewById(R.id.imgNextPlay).performClick();
         deliverToService();
         assertEquals("Sugar Tide", text(player.getWindow().getDecorView(), R.id.txtTitleSong));
