@@ -29,8 +29,8 @@ public class FABRevealLayout extends RelativeLayout {
         int others = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            boolean shown = child instanceof FloatingActionButton || others++ == 0 ? !secondary : secondary;
-            child.setVisibility(shown ? VISIBLE : GONE);
+            boolean withMainView = child instanceof FloatingActionButton || others++ == 0;
+            child.setVisibility(withMainView == secondary ? GONE : VISIBLE);
         }
     }
 }
