@@ -13,7 +13,8 @@ import android.widget.TextView;
  * that spans the band level range and sets that band's level.
  */
 public class EQ_Controller extends AppCompatActivity {
-    private Equalizer equalizer;
+    // One equalizer for the app's life, made on the first opening, so levels hold after Back.
+    private static Equalizer equalizer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +28,10 @@ public class EQ_Controller extends AppCompatActivity {
         });
         LinearLayout layoutBandsEQ = (LinearLayout) findViewById(R.id.layoutBandsEQ);
 
-        equalizer = new Equalizer(0, 0);
-        equalizer.setEnabled(true);
+        if (equalizer == null) {
+            equalizer = new Equalizer(0, 0);
+            equalizer.setEnabled(true);
+        }
         final short minLevel = equalizer.getBandLevelRange()[0];
         short maxLevel = equalizer.getBandLevelRange()[1];
         for (short band = 0; band < equalizer.getNumberOfBands(); band++) {

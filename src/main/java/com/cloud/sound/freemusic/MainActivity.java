@@ -53,6 +53,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -221,9 +222,7 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
                                 }
                             }
                         };
-                        // Spaces become "&" before the URI is built, for example "lo fi" becomes
-                        // "lo&fi".
-                        parseJsonSearchAsyncTask.execute(Constants.uriSearch(txtTitleSearch.getText().toString().replaceAll(" ", "&")));
+                        parseJsonSearchAsyncTask.execute(Constants.uriSearch(URLEncoder.encode(txtTitleSearch.getText().toString())));
                     }
                 }
                 else{
@@ -322,17 +321,17 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
     public void addPlaylistDB(Playlist playlist){
         musicDB.AddPlaylist(playlist);
         store.listPlaylist.clear();
-        store.listPlaylist=musicDB.getAllPlaylist();
+        store.listPlaylist.addAll(musicDB.getAllPlaylist());
     }
     public void updatePlaylistDB(Playlist playlist){
         musicDB.UpdatePlaylist(playlist);
         store.listPlaylist.clear();
-        store.listPlaylist=musicDB.getAllPlaylist();
+        store.listPlaylist.addAll(musicDB.getAllPlaylist());
     }
     public void deletePlaylistDB(int id){
         musicDB.DeletePlaylist(id);
         store.listPlaylist.clear();
-        store.listPlaylist=musicDB.getAllPlaylist();
+        store.listPlaylist.addAll(musicDB.getAllPlaylist());
     }
     /**
      * Writes to the database only; store.listPlaylist is not reloaded here.

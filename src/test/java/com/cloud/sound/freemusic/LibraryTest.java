@@ -101,6 +101,8 @@ public class LibraryTest extends AppTest {
         MainActivity main = onPlaylistTab(StartApp.launch().get());
         main.findViewById(R.id.btnAddPlaylist).performClick();
         createPlaylist("Road Trip");
+        main.findViewById(R.id.btnAddPlaylist).performClick();
+        createPlaylist("Empty");
         ListView playlists = list(main, R.id.grvPlaylist);
         assertEquals("Road Trip", text(row(playlists, 0), R.id.txtItemNamePlaylist));
 
@@ -113,6 +115,9 @@ public class LibraryTest extends AppTest {
         main.findViewById(R.id.imgBackSearch).performClick();
         menu(row(list(main, R.id.lvListLocal), 0), R.id.menuAddPlaylist);
         pickFirstPlaylist();
+        // The tab shows the saved playlists without a pull.
+        assertEquals(2, playlists.getAdapter().getCount());
+        assertEquals("2 songs", text(row(playlists, 0), R.id.txtItemInfoPlaylist));
 
         pull((PullRefreshLayout) main.findViewById(R.id.prtPlaylist));
         assertEquals("2 songs", text(row(playlists, 0), R.id.txtItemInfoPlaylist));
@@ -123,6 +128,12 @@ public class LibraryTest extends AppTest {
         idle();
         assertEquals("Neon Postcards", text(fetched, R.id.txtItemNameSong));
         assertEquals("Blue River", text(row(songs, 1), R.id.txtItemNameSong));
+        // An empty playlist opened next shows no songs.
+        main.onBackPressed();
+        tap(row(playlists, 1), R.id.layoutItemPlaylist);
+        assertEquals(0, songs.getAdapter().getCount());
+        main.onBackPressed();
+        tap(row(playlists, 0), R.id.layoutItemPlaylist);
 
         menu(row(songs, 1), R.id.menuDelete);
         assertEquals(1, songs.getAdapter().getCount());
@@ -136,8 +147,8 @@ public class LibraryTest extends AppTest {
         assertEquals("Road Trip", text(row(kept, 0), R.id.txtItemNamePlaylist));
         assertEquals("0 songs", text(row(kept, 0), R.id.txtItemInfoPlaylist));
         tap(row(kept, 0), R.id.imgItemDeletePlaylist);
-        assertEquals(0, kept.getAdapter().getCount());
-        assertEquals(0, database().getAllPlaylist().size());
+        assertEquals(1, kept.getAdapter().getCount());
+        assertEquals(1, database().getAllPlaylist().size());
     }
 
     @Test

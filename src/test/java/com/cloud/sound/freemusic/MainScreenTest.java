@@ -111,6 +111,14 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.layoutSearch).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutMain).getVisibility());
         assertEquals(0, store.listSearch.size());
+
+        // Every word of the text reaches the search, not only the first.
+        main.findViewById(R.id.layoutSearchMain).performClick();
+        ((EditText) main.findViewById(R.id.txtTitleSearch)).setText("night shift");
+        main.findViewById(R.id.imgGoSearch).performClick();
+        idle();
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Night Shift Flow", text(row(results, 0), R.id.txtItemNameSong));
     }
 
     @Test
@@ -183,5 +191,9 @@ public class MainScreenTest extends AppTest {
 
         eq.findViewById(R.id.imgBackEQ).performClick();
         assertTrue(eq.isFinishing());
+
+        // The level holds after Back, and the next opening shows it.
+        eq = (EQ_Controller) Robolectric.buildActivity(EQ_Controller.class, intent).setup().get();
+        assertEquals(2500, ((SeekBar) ((LinearLayout) eq.findViewById(R.id.layoutBandsEQ)).getChildAt(5)).getProgress());
     }
 }

@@ -122,6 +122,14 @@ public class PlaybackTest extends AppTest {
             visited.add(store.pos);
         }
         assertEquals(store.listSongPlay.size(), visited.size());
+
+        // With shuffle off again, next plays the song after the current one.
+        int current = store.pos;
+        player.findViewById(R.id.imgShufflePlay).performClick();
+        deliverToService();
+        player.findViewById(R.id.imgNextPlay).performClick();
+        deliverToService();
+        assertEquals((current + 1) % store.listSongPlay.size(), store.pos);
     }
 
     @Test

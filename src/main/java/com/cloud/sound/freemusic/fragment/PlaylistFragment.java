@@ -307,10 +307,7 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
         if (MethodUtils.isOnline(getContext())) {
             setLayoutPlaylist(1);
             store.idPlaylistCurent = position;
-            // A playlist with no songs has an empty id string, so loading is skipped.
-            if (!store.listPlaylist.get(position).getIdSong().equals("")){
-                loadListViewSongPlaylist(store.listPlaylist.get(position).getIdSong());
-            }
+            loadListViewSongPlaylist(store.listPlaylist.get(position).getIdSong());
         } else {
             Toast.makeText(getContext(),"No internet connection",Toast.LENGTH_SHORT).show();
         }

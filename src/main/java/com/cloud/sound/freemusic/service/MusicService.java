@@ -137,7 +137,10 @@ public class MusicService extends Service {
                 if (intent.getBooleanExtra("key_random", false)) {
                     if (store.random) {
                         Collections.shuffle(musicManager.getListIndex());
-                    } else musicManager.resetListIndex();
+                    } else {
+                        musicManager.resetListIndex();
+                        musicManager.setIndexSong(musicManager.getIndexSong());
+                    }
                 }
 
             }
