@@ -147,13 +147,15 @@ public class MusicManager implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Rebuilds listIndex as 0..n-1, so play order starts equal to list order.
+     * Rebuilds listIndex as 0..n-1, so play order starts equal to list order, and puts the play
+     * position back on the current song.
      */
     public void resetListIndex(){
         listIndex.clear();
         for(int i=0;i<arrPathMusic.size();i++){
             listIndex.add(i);
         }
+        index=indexSong;
     }
     /**
      * Returned without copying, so changes made by the caller alter the play order.

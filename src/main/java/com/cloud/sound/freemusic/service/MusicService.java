@@ -137,10 +137,7 @@ public class MusicService extends Service {
                 if (intent.getBooleanExtra("key_random", false)) {
                     if (store.random) {
                         Collections.shuffle(musicManager.getListIndex());
-                    } else {
-                        musicManager.resetListIndex();
-                        musicManager.setIndexSong(musicManager.getIndexSong());
-                    }
+                    } else musicManager.resetListIndex();
                 }
 
             }
