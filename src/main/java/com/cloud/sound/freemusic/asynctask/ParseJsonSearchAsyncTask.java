@@ -69,12 +69,12 @@ public class ParseJsonSearchAsyncTask extends AsyncTask<String, Void, ArrayList<
         try {
             URL url = new URL(url_json);
             URLConnection urlConnection = url.openConnection();
-            BufferedReader buff = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String line;
-            while ((line = buff.readLine()) != null) {
-                stringBuilder.append(line + "\n");
+            try (BufferedReader buff = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                String line;
+                while ((line = buff.readLine()) != null) {
+                    stringBuilder.append(line + "\n");
+                }
             }
-            buff.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

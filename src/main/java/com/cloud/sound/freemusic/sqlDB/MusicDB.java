@@ -58,6 +58,7 @@ public class MusicDB extends SQLiteOpenHelper {
                         cursor.getString(3));
                 list.add(playlist);
             }
+            cursor.close();
         }
         return list;
     }
@@ -100,6 +101,7 @@ public class MusicDB extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 fav = cursor.getString(0);
             }
+            cursor.close();
         }
         return fav;
     }
