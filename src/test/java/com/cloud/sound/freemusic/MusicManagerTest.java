@@ -1,14 +1,23 @@
 package com.cloud.sound.freemusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.cloud.sound.freemusic.manager.MusicManager;
 import com.cloud.sound.freemusic.modul.Song;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class MusicManagerTest extends AppTest {
 
@@ -69,6 +78,22 @@ public class MusicManagerTest extends AppTest {
         assertEquals(1, manager.getIndexSong());
         manager.pre();
         assertEquals(0, manager.getIndexSong());
+    }
+
+    @Test
+    public void eachSongGetsANewPlayerAndAStreamThatWillNotOpenPlaysNothing() throws Exception {
+        MusicManager manager = manager(1, 0);
+        manager.loadMedia();
+        Field player = MusicManager.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer first = (MediaPlayer) player.get(manager);
+        manager.next();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(store, Uri.parse("/sdcard/Music/2.mp3")), new IOException("unreadable"));
+        manager.next();
+        manager.startMedia();
+        assertFalse(manager.isPlay());
     }
 
     @Test

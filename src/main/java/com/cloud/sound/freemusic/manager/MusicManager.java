@@ -42,7 +42,8 @@ public class MusicManager implements MediaPlayer.OnCompletionListener {
 
         }
         // Completion drives next(), so the repeat mode applies without the caller stepping tracks.
-        mMediaPlayer.setOnCompletionListener(this);
+        // create() gives null for a stream it cannot open, and then there is nothing to play.
+        if (mMediaPlayer != null) mMediaPlayer.setOnCompletionListener(this);
     }
 
     public void startMedia() {
@@ -64,9 +65,13 @@ public class MusicManager implements MediaPlayer.OnCompletionListener {
         }
     }
 
+    /**
+     * Releases the current player, so a new one can take its place.
+     */
     public void resetMedia() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

@@ -339,5 +339,6 @@ public class MusicService extends Service {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        musicManager.resetMedia();
     }
 }
