@@ -55,6 +55,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Main screen with a four-tab pager, a mini player bar and a search overlay. It also receives the
@@ -523,6 +524,7 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
         startServiceSong("key_start_service");
         updateLayoutPlay();
         startServiceSong("key_play_service");
+        main=true;
         layoutMain.setVisibility(View.VISIBLE);
         layoutSearch.setVisibility(View.GONE);
     }
@@ -674,9 +676,9 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
     @Override
     public void callBackOnItemClickPlaylistInSearch(int position) {
         Playlist playlist=store.listPlaylist.get(position);
-        // This is a substring check on the "_"-joined id string. On a match, nothing is written
-        // and the picker just closes.
-        if(playlist.getIdSong().indexOf(String.valueOf(store.listSearch.get(indexSongSelect).getId()))>=0){
+        // The id is looked up among the "_"-joined ids. On a match, nothing is written and the
+        // picker just closes.
+        if(Arrays.asList(playlist.getIdSong().split("_")).contains(String.valueOf(store.listSearch.get(indexSongSelect).getId()))){
             dialog.dismiss();
         }
         else{

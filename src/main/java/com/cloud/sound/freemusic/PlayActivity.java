@@ -153,8 +153,8 @@ public class PlayActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 imgCoverSongPlay.setPadding(0, 0, 0, 0);
                 Intent intent = new Intent(PlayActivity.this, MusicService.class);
-                // Sends the bar's raw progress, in whatever unit its current max was set in. The
-                // key is spelled "key_progess".
+                // Sends the bar's progress in seconds, the unit of its max. The key is spelled
+                // "key_progess".
                 intent.putExtra("key_progess", seekBar.getProgress());
                 startService(intent);
             }
@@ -271,9 +271,9 @@ public class PlayActivity extends AppCompatActivity {
                 imgCoverSongPlay.setImageBitmap(ProccessImage.drawableToBitmap(wallpaperDrawable));
             }
         }
-        // Cast first, then multiplied. 215000 becomes 215,000,000. Durations above 2,147,483
-        // overflow int.
-        durationSong = (int) store.listSongPlay.get(store.pos).getDuration() * 1000;
+        // Whole seconds, the unit of the position messages and of the seek sent to the service:
+        // 215000 becomes 215.
+        durationSong = (int) store.listSongPlay.get(store.pos).getDuration() / 1000;
         seekBarPlay.setMax(durationSong);
 
         txtTitleSong.setText(store.listSongPlay.get(store.pos).getTitle());

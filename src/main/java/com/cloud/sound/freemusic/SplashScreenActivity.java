@@ -49,6 +49,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Back during the wait has already closed the app, so nothing opens.
+                        if (SplashScreenActivity.this.isFinishing()) return;
                         Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
                         SplashScreenActivity.this.startActivity(mainIntent);
                         SplashScreenActivity.this.finish();

@@ -15,7 +15,11 @@ import com.baoyz.widget.PullRefreshLayout;
 import com.cloud.sound.freemusic.fragment.FavoriteFragment;
 import com.cloud.sound.freemusic.fragment.PlaylistFragment;
 import com.cloud.sound.freemusic.modul.Playlist;
+import com.cloud.sound.freemusic.modul.Song;
 import com.cloud.sound.freemusic.sqlDB.MusicDB;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -190,18 +194,60 @@ public class LibraryTest extends AppTest {
         main.addFavotite("5000_5001_5002");
         main.addPlaylistDB(new Playlist(0, "Mix", 3, "5000_5001_5002"));
         store.idPlaylistCurent = 0;
-        String[][] cases = {{"5000", "5001_5002"}, {"5001", "5000_5002"}, {"5002", "5000_5001"}};
+        String[][] cases = {{"5000_5001_5002", "5000", "5001_5002"}, {"5000_5001_5002", "5001", "5000_5002"},
+                {"5000_5001_5002", "5002", "5000_5001"}, {"15000_7_5000", "5000", "15000_7"}};
         for (String[] removal : cases) {
-            store.listIDSongFavorite = "5000_5001_5002";
-            favorites.callBackDeleteSongFavorite(removal[0]);
-            assertEquals(removal[1], store.listIDSongFavorite);
-            assertEquals(removal[1], database().getFavorite());
+            store.listIDSongFavorite = removal[0];
+            favorites.callBackDeleteSongFavorite(removal[1]);
+            assertEquals(removal[2], store.listIDSongFavorite);
+            assertEquals(removal[2], database().getFavorite());
 
-            main.updatePlaylistDB(new Playlist(store.listPlaylist.get(0).getIdPlaylist(), "Mix", 3, "5000_5001_5002"));
-            playlists.callBackDeleteSongPlaylist(removal[0]);
+            main.updatePlaylistDB(new Playlist(store.listPlaylist.get(0).getIdPlaylist(), "Mix", 3, removal[0]));
+            playlists.callBackDeleteSongPlaylist(removal[1]);
             Playlist saved = database().getAllPlaylist().get(0);
-            assertEquals(removal[1], saved.getIdSong());
+            assertEquals(removal[2], saved.getIdSong());
             assertEquals(2, saved.getCountSong());
         }
+    }
+
+    @Test
+    public void anIdInsideAnotherIdIsStillAddedToAPlaylist() throws Exception {
+        MainActivity main = StartApp.launch().get();
+        main.addPlaylistDB(new Playlist(0, "Mix", 1, "15001"));
+        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, 19, 19);
+        idle();
+        menu(row(list(main, R.id.lvSongGenres), 1), R.id.menuAddPlaylist);
+        pickFirstPlaylist();
+        assertEquals("15001_5001", database().getAllPlaylist().get(0).getIdSong());
+        assertEquals(2, database().getAllPlaylist().get(0).getCountSong());
+    }
+
+    /** Songs fetched for a list or a row that has changed since are not put into it. */
+    @Test
+    public void lateFetchesLandOnlyWhereTheyAreStillWanted() throws Exception {
+        MainActivity main = onPlaylistTab(StartApp.launch().get());
+        main.addFavotite("5001_5000_13");
+        FavoriteFragment favorites = fragment(main, FavoriteFragment.class);
+        favorites.loadListviewFavorite();
+        favorites.callBackDeleteSongFavorite("5001");
+        main.addPlaylistDB(new Playlist(0, "Mix", 3, "5001_5000_13"));
+        store.idPlaylistCurent = 0;
+        PlaylistFragment playlists = fragment(main, PlaylistFragment.class);
+        playlists.loadListViewSongPlaylist("5001_5000_13");
+        playlists.callBackDeleteSongPlaylist("5001");
+        ListView[] lists = {list(main, R.id.lvFavorite), list(main, R.id.lvSongPlaylist)};
+        View[] reused = new View[2];
+        for (int i = 0; i < 2; i++) {
+            reused[i] = lists[i].getAdapter().getView(0, null, lists[i]);
+            lists[i].getAdapter().getView(1, reused[i], lists[i]);
+        }
+        idle();
+        for (List<Song> songs : Arrays.asList(store.listSongFavorite, store.listSongPlaylistCurren)) {
+            assertEquals(2, songs.size());
+            assertEquals("Paper Lanterns", songs.get(0).getTitle());
+            assertEquals("Blue River", songs.get(1).getTitle());
+        }
+        assertEquals("Blue River", text(reused[0], R.id.txtItemNameSong));
+        assertEquals("Blue River", text(reused[1], R.id.txtItemNameSong));
     }
 }

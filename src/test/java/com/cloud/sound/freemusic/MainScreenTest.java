@@ -2,6 +2,7 @@ package com.cloud.sound.freemusic;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,19 @@ public class MainScreenTest extends AppTest {
         main.onBackPressed();
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, songs.getVisibility());
+    }
+
+    @Test
+    public void aPullWithNoPageToLoadStopsTheSpinner() throws Exception {
+        MainActivity main = StartApp.launch().get();
+        StartApp.stopHost();
+        ((GridView) main.findViewById(R.id.grvGenres)).performItemClick(null, POP, POP);
+        idle();
+        PullRefreshLayout layout = main.findViewById(R.id.prfSongGenres);
+        layout.setRefreshing(true);
+        pull(layout);
+        assertFalse(layout.isRefreshing());
+        StartApp.setUpHost();
     }
 
     @Test

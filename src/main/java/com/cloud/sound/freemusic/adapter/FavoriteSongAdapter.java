@@ -22,6 +22,7 @@ import com.cloud.sound.freemusic.interfaces.OnItemClickFavoriteInterface;
 import com.cloud.sound.freemusic.modul.Song;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists favorite songs by their ID strings. A row is filled from the songs kept in Store when its
@@ -84,9 +85,13 @@ public class FavoriteSongAdapter extends ArrayAdapter<String> {
             final LinearLayout layoutItemCountSong = convertView.findViewById(R.id.layoutItemCountSong);
             RelativeLayout layoutItemSong = convertView.findViewById(R.id.layoutItemSong);
             imgIconFavorite.setColorFilter(context.getResources().getColor(R.color.colorText));
+            // The row keeps the id it shows, so a fetch that ends after the row was reused is
+            // dropped.
+            final View row = convertView;
+            row.setTag(listIdSong.get(position));
             // IDs found in store.idListSongLocal are bound from store.listSongLocal without any
             // request.
-            if (store.idListSongLocal.indexOf(listIdSong.get(position)) >= 0) {
+            if (Arrays.asList(store.idListSongLocal.split("_")).contains(listIdSong.get(position))) {
                 try {
                     for (int i = 0; i < store.listSongLocal.size(); i++) {
                         // The ID string is compared with the song ID in decimal form, so both must
@@ -100,6 +105,7 @@ public class FavoriteSongAdapter extends ArrayAdapter<String> {
                             if (!song.getArtwork_url().equals("")) {
                                 Glide.with(context).load(song.getArtwork_url()).into(imgItemCoverSong);
                             } else {
+                                Glide.clear(imgItemCoverSong);
                                 imgItemCoverSong.setImageResource(R.drawable.ico_song);
                             }
                             txtItemNameSong.setText(song.getTitle());
@@ -119,6 +125,7 @@ public class FavoriteSongAdapter extends ArrayAdapter<String> {
                         @Override
                         protected void onPostExecute(Song song) {
                             super.onPostExecute(song);
+                            if (!listIdSong.get(position).equals(row.getTag())) return;
                             layoutItemCountSong.setVisibility(View.VISIBLE);
                             // A null artwork URL and an empty one both fall back to the default
                             // icon.

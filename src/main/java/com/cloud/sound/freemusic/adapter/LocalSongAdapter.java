@@ -26,6 +26,7 @@ import com.cloud.sound.freemusic.interfaces.OnItemClickPlayListInLocalInterface;
 import com.cloud.sound.freemusic.modul.Song;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class LocalSongAdapter extends ArrayAdapter<Song> {
 
@@ -106,6 +107,7 @@ public class LocalSongAdapter extends ArrayAdapter<Song> {
             if (!listSong.get(position).getArtwork_url().equals("")) {
                 Glide.with(context).load(listSong.get(position).getArtwork_url()).into(imgItemCoverSong);
             } else {
+                Glide.clear(imgItemCoverSong);
                 imgItemCoverSong.setImageResource(R.drawable.ico_song);
             }
             //set data view
@@ -119,7 +121,7 @@ public class LocalSongAdapter extends ArrayAdapter<Song> {
                     // Favorite ids are stored as strings, so the numeric id is converted before
                     // the lookup. A song already in favorites gets the menu without the
                     // add-to-favorite item.
-                    if (store.listIDSongFavorite.indexOf(String.valueOf(listSong.get(position).getId())) >= 0) {
+                    if (Arrays.asList(store.listIDSongFavorite.split("_")).contains(String.valueOf(listSong.get(position).getId()))) {
                         PopupMenu popup = new PopupMenu(context, view);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.item_menu_not_fav, popup.getMenu());

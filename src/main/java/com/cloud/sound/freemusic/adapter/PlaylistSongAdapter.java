@@ -26,6 +26,7 @@ import com.cloud.sound.freemusic.interfaces.OnItemClickSongPlaylistInterface;
 import com.cloud.sound.freemusic.modul.Song;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lists the songs of a playlist, each given only by its ID string. Songs whose IDs are in the
@@ -98,8 +99,12 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
             RelativeLayout layoutItemMoreSong = (RelativeLayout) view.findViewById(R.id.layoutItemMoreSong);
             RelativeLayout layoutItemSong = (RelativeLayout) view.findViewById(R.id.layoutItemSong);
 
+            // The row keeps the id it shows, so a fetch that ends after the row was reused is
+            // dropped.
+            final View row = view;
+            row.setTag(listIdSong.get(position));
             // Local songs are shown from the stored list; others are loaded from the server
-            if (store.idListSongLocal.indexOf(listIdSong.get(position)) >= 0) {
+            if (Arrays.asList(store.idListSongLocal.split("_")).contains(listIdSong.get(position))) {
                 // IDs are compared as strings against the local song's numeric ID in string form.
                 // Every match rewrites the row, so with duplicate local IDs the last one wins.
                 for (int i = 0; i < store.listSongLocal.size(); i++) {
@@ -111,6 +116,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
                         if (song.getArtwork_url() != null) {
                             Glide.with(context).load(song.getArtwork_url()).into(imgItemCoverSong);
                         } else {
+                            Glide.clear(imgItemCoverSong);
                             imgItemCoverSong.setImageResource(R.drawable.ico_song);
                         }
                         txtItemNameSong.setText(song.getTitle());
@@ -124,6 +130,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
                     @Override
                     protected void onPostExecute(Song song) {
                         super.onPostExecute(song);
+                        if (!listIdSong.get(position).equals(row.getTag())) return;
                         // onPostExecute uses song without a null check, so the task must always
                         // deliver a Song object.
                         layoutItemCountSong.setVisibility(View.VISIBLE);
@@ -147,7 +154,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
                 public void onClick(View v) {
                     // A song already in the favorites gets a menu whose only handled action is
                     // delete. Any other song also gets add to favorites.
-                    if (store.listIDSongFavorite.indexOf(String.valueOf(listIdSong.get(position))) >= 0) {
+                    if (Arrays.asList(store.listIDSongFavorite.split("_")).contains(String.valueOf(listIdSong.get(position)))) {
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater menuInflater = popupMenu.getMenuInflater();
                         menuInflater.inflate(R.menu.item_menu_playlist_not_fav, popupMenu.getMenu());

@@ -3,6 +3,7 @@ package com.cloud.sound.freemusic.fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.cloud.sound.freemusic.modul.Song;
 import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Shows the songs whose ids are stored in store.listIDSongFavorite, joined by "_". Row positions
@@ -108,7 +110,7 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
             // Copied into a final local because the anonymous task below needs it to know its
             // slot.
             int a = j;
-            if (store.idListSongLocal.indexOf(listID.get(a)) != -1) {
+            if (Arrays.asList(store.idListSongLocal.split("_")).contains(listID.get(a))) {
                 for (int i = 0; i < store.listSongLocal.size(); i++) {
                     if (listID.get(a).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
                         Song song = store.listSongLocal.get(i);
@@ -121,7 +123,8 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
                     @Override
                     protected void onPostExecute(Song data) {
                         super.onPostExecute(data);
-                        store.listSongFavorite.set(a, data);
+                        // A list reloaded since this fetch started has its own fetches.
+                        if (listID == listIDSong) store.listSongFavorite.set(a, data);
                     }
                 };
                 parseJsonSongAsyncTask.execute(Constants.uriSong(listID.get(j)));
@@ -132,15 +135,10 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
 
     @Override
     public void callBackDeleteSongFavorite(String idSong) {
-        String IDSongfv = store.listIDSongFavorite;
-        String a = idSong + "_";
-        String b = "_" + idSong;
-        if (IDSongfv.indexOf(a)!= -1) {
-            IDSongfv = IDSongfv.replace(a, "");
-        } else if (IDSongfv.indexOf(b)!= -1) {
-            IDSongfv = IDSongfv.replace(b, "");
-        } else IDSongfv = IDSongfv.replace(idSong, "");
-        store.listIDSongFavorite = IDSongfv;
+        // Only the whole id is removed from the "_"-joined ids.
+        ArrayList<String> IDSongfv = MethodUtils.split_String(store.listIDSongFavorite);
+        IDSongfv.remove(idSong);
+        store.listIDSongFavorite = TextUtils.join("_", IDSongfv);
         mainActivity.updateFavotite(store.listIDSongFavorite);
         loadListviewFavorite();
     }

@@ -41,6 +41,7 @@ import com.cloud.sound.freemusic.util.MethodUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Switches between two layouts: the genre grid (0) and one genre's song list (1).
@@ -84,14 +85,14 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
 
     private void event(View view) {
         // On the song list, a pull loads the next page from store.uri_next and appends it. The
-        // spinner is stopped when that load finishes.
+        // spinner is stopped when that load finishes, or at once when there is no next page.
         prfSongGenres.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if (store.indexLayoutGenres == 1) {
                     if (store.uri_next != null && !store.uri_next.equals("")) {
                         loadListview(store.uri_next);
-                    }
+                    } else prfSongGenres.setRefreshing(false);
                 } else prfSongGenres.setRefreshing(false);
             }
         });
@@ -318,9 +319,9 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
     public void callBackOnItemClickPlayListGenres(int position) {
         Playlist playlist;
         playlist = store.listPlaylist.get(position);
-        // If the song id is already in the playlist's id string, the dialog just closes without
-        // changes.
-        if (playlist.getIdSong().indexOf(String.valueOf(store.listSongGenres.get(indexSongSelect).getId()))>=0) {
+        // If the song id is already among the playlist's "_"-joined ids, the dialog just closes
+        // without changes.
+        if (Arrays.asList(playlist.getIdSong().split("_")).contains(String.valueOf(store.listSongGenres.get(indexSongSelect).getId()))) {
             dialog.dismiss();
         } else {
             playlist.setCountSong(playlist.getCountSong() + 1);

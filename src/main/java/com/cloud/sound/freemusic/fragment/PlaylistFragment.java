@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.cloud.sound.freemusic.modul.Song;
 import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Hosts two views in one fragment: the playlist list and the songs of the selected playlist.
@@ -149,7 +151,7 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
                 // Copied to a final local so the anonymous task below can capture the index.
                 final int a =j;
                 //check if song in LocalSongList , then load song from store.listSongLocal
-                if(store.idListSongLocal.indexOf(listID.get(a)) != -1){
+                if(Arrays.asList(store.idListSongLocal.split("_")).contains(listID.get(a))){
 
                     // Local songs are resolved synchronously; only ids missing from
                     // idListSongLocal are fetched over the network.
@@ -167,7 +169,8 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
                         @Override
                         protected void onPostExecute(Song song) {
                             super.onPostExecute(song);
-                            store.listSongPlaylistCurren.set(a,song);
+                            // A list reloaded since this fetch started has its own fetches.
+                            if (listID == listIDSong) store.listSongPlaylistCurren.set(a,song);
                         }
                     };
                     parseJsonSongAsyncTask.execute(Constants.uriSong(listID.get(j)));
@@ -315,22 +318,14 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
 
     @Override
     public void callBackDeleteSongPlaylist(String idSong) {
-        // A playlist's songs are kept as ids joined by "_". The trailing-separator form is tried
-        // first, then the leading one, then the bare id. For example, removing 34 from "12_34_56"
-        // gives "12_56", removing 56 gives "12_34", and removing 12 from "12" gives "".
+        // A playlist's songs are kept as ids joined by "_", and only a whole id is removed. For
+        // example, removing 34 from "12_34_56" gives "12_56", removing 56 gives "12_34", and
+        // removing 12 from "12" gives "".
         String IDSongPlaylist = store.listPlaylist.get(store.idPlaylistCurent).getIdSong();
         int coutId = store.listPlaylist.get(store.idPlaylistCurent).getCountSong();
-        String a = idSong + "_";
-        String b = "_" + idSong;
-        if (IDSongPlaylist.indexOf(a) != -1) {
-            IDSongPlaylist = IDSongPlaylist.replace(a, "");
-        } else {
-            if (IDSongPlaylist.indexOf(b) != -1) {
-                IDSongPlaylist = IDSongPlaylist.replace(b, "");
-            } else {
-                IDSongPlaylist = IDSongPlaylist.replace(idSong, "");
-            }
-        }
+        ArrayList<String> ids = MethodUtils.split_String(IDSongPlaylist);
+        ids.remove(idSong);
+        IDSongPlaylist = TextUtils.join("_", ids);
         // The count drops by exactly one per call, whichever branch removed the id.
         coutId--;
         store.listPlaylist.get(store.idPlaylistCurent).setCountSong(coutId);
