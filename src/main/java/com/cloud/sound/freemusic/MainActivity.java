@@ -55,7 +55,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Main screen with a four-tab pager, a mini player bar and a search overlay. It also receives the
@@ -678,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
         Playlist playlist=store.listPlaylist.get(position);
         // The id is looked up among the "_"-joined ids. On a match, nothing is written and the
         // picker just closes.
-        if(Arrays.asList(playlist.getIdSong().split("_")).contains(String.valueOf(store.listSearch.get(indexSongSelect).getId()))){
+        if(MethodUtils.split_String(playlist.getIdSong()).contains(String.valueOf(store.listSearch.get(indexSongSelect).getId()))){
             dialog.dismiss();
         }
         else{

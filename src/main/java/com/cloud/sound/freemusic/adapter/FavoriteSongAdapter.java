@@ -20,9 +20,9 @@ import com.cloud.sound.freemusic.constant.Constants;
 import com.cloud.sound.freemusic.interfaces.DeleteSongFavoriteInterface;
 import com.cloud.sound.freemusic.interfaces.OnItemClickFavoriteInterface;
 import com.cloud.sound.freemusic.modul.Song;
+import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Lists favorite songs by their ID strings. A row is filled from the songs kept in Store when its
@@ -91,7 +91,7 @@ public class FavoriteSongAdapter extends ArrayAdapter<String> {
             row.setTag(listIdSong.get(position));
             // IDs found in store.idListSongLocal are bound from store.listSongLocal without any
             // request.
-            if (Arrays.asList(store.idListSongLocal.split("_")).contains(listIdSong.get(position))) {
+            if (MethodUtils.split_String(store.idListSongLocal).contains(listIdSong.get(position))) {
                 try {
                     for (int i = 0; i < store.listSongLocal.size(); i++) {
                         // The ID string is compared with the song ID in decimal form, so both must

@@ -22,9 +22,9 @@ import com.cloud.sound.freemusic.interfaces.AddSongGenresToFavoriteInterface;
 import com.cloud.sound.freemusic.interfaces.AddSongGenresToPlaylistInterface;
 import com.cloud.sound.freemusic.interfaces.OnItemClickSongGenresInterface;
 import com.cloud.sound.freemusic.modul.Song;
+import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Song list for one genre. Each row shows the cover, title, user name and counts, plus a menu for
@@ -111,7 +111,7 @@ public class GenresSongAdapter extends ArrayAdapter<Song> {
                     // Favorite status is checked when the menu is opened, not when the row is
                     // bound, so it follows the current store.listIDSongFavorite. The song ID is
                     // compared in its decimal string form.
-                    if (Arrays.asList(store.listIDSongFavorite.split("_")).contains(String.valueOf(listSong.get(position).getId()))) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listSong.get(position).getId()))) {
                         final PopupMenu popupMenu = new PopupMenu(context, view);
                         MenuInflater menuInflater = popupMenu.getMenuInflater();
                         // Songs already in favorites get the menu without the favorite entry, so

@@ -24,9 +24,9 @@ import com.cloud.sound.freemusic.interfaces.AddSongLocalToPlaylistInterface;
 import com.cloud.sound.freemusic.interfaces.OnItemClickLocalInterface;
 import com.cloud.sound.freemusic.interfaces.OnItemClickPlayListInLocalInterface;
 import com.cloud.sound.freemusic.modul.Song;
+import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class LocalSongAdapter extends ArrayAdapter<Song> {
 
@@ -121,7 +121,7 @@ public class LocalSongAdapter extends ArrayAdapter<Song> {
                     // Favorite ids are stored as strings, so the numeric id is converted before
                     // the lookup. A song already in favorites gets the menu without the
                     // add-to-favorite item.
-                    if (Arrays.asList(store.listIDSongFavorite.split("_")).contains(String.valueOf(listSong.get(position).getId()))) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listSong.get(position).getId()))) {
                         PopupMenu popup = new PopupMenu(context, view);
                         MenuInflater inflater = popup.getMenuInflater();
                         inflater.inflate(R.menu.item_menu_not_fav, popup.getMenu());

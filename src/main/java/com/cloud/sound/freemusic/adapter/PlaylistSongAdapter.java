@@ -24,9 +24,9 @@ import com.cloud.sound.freemusic.interfaces.AddSongPlaylistToFavoriteInterface;
 import com.cloud.sound.freemusic.interfaces.DeleteSongPlaylistInterface;
 import com.cloud.sound.freemusic.interfaces.OnItemClickSongPlaylistInterface;
 import com.cloud.sound.freemusic.modul.Song;
+import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Lists the songs of a playlist, each given only by its ID string. Songs whose IDs are in the
@@ -104,7 +104,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
             final View row = view;
             row.setTag(listIdSong.get(position));
             // Local songs are shown from the stored list; others are loaded from the server
-            if (Arrays.asList(store.idListSongLocal.split("_")).contains(listIdSong.get(position))) {
+            if (MethodUtils.split_String(store.idListSongLocal).contains(listIdSong.get(position))) {
                 // IDs are compared as strings against the local song's numeric ID in string form.
                 // Every match rewrites the row, so with duplicate local IDs the last one wins.
                 for (int i = 0; i < store.listSongLocal.size(); i++) {
@@ -154,7 +154,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
                 public void onClick(View v) {
                     // A song already in the favorites gets a menu whose only handled action is
                     // delete. Any other song also gets add to favorites.
-                    if (Arrays.asList(store.listIDSongFavorite.split("_")).contains(String.valueOf(listIdSong.get(position)))) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listIdSong.get(position)))) {
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater menuInflater = popupMenu.getMenuInflater();
                         menuInflater.inflate(R.menu.item_menu_playlist_not_fav, popupMenu.getMenu());

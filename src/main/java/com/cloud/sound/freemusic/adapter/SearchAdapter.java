@@ -22,9 +22,9 @@ import com.cloud.sound.freemusic.interfaces.AddSearchToFavoriteInterface;
 import com.cloud.sound.freemusic.interfaces.AddSearchToPlaylistInterface;
 import com.cloud.sound.freemusic.interfaces.OnItemClickSearchInterface;
 import com.cloud.sound.freemusic.modul.Song;
+import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Lists search results that already hold full Song objects, so every row is filled at once with no
@@ -116,7 +116,7 @@ public class SearchAdapter extends ArrayAdapter<Song> {
                 public void onClick(View v) {
                     // The favorite check compares the song's ID in string form against the store's
                     // favorite ID list.
-                    if (Arrays.asList(store.listIDSongFavorite.split("_")).contains(String.valueOf(listSong.get(position).getId()))) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listSong.get(position).getId()))) {
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater menuInflater = popupMenu.getMenuInflater();
                         menuInflater.inflate(R.menu.item_menu_not_fav, popupMenu.getMenu());

@@ -23,7 +23,6 @@ import com.cloud.sound.freemusic.modul.Song;
 import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Shows the songs whose ids are stored in store.listIDSongFavorite, joined by "_". Row positions
@@ -110,7 +109,7 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
             // Copied into a final local because the anonymous task below needs it to know its
             // slot.
             int a = j;
-            if (Arrays.asList(store.idListSongLocal.split("_")).contains(listID.get(a))) {
+            if (MethodUtils.split_String(store.idListSongLocal).contains(listID.get(a))) {
                 for (int i = 0; i < store.listSongLocal.size(); i++) {
                     if (listID.get(a).equals(String.valueOf(store.listSongLocal.get(i).getId()))) {
                         Song song = store.listSongLocal.get(i);

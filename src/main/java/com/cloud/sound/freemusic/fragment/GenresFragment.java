@@ -41,7 +41,6 @@ import com.cloud.sound.freemusic.util.MethodUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Switches between two layouts: the genre grid (0) and one genre's song list (1).
@@ -321,7 +320,7 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
         playlist = store.listPlaylist.get(position);
         // If the song id is already among the playlist's "_"-joined ids, the dialog just closes
         // without changes.
-        if (Arrays.asList(playlist.getIdSong().split("_")).contains(String.valueOf(store.listSongGenres.get(indexSongSelect).getId()))) {
+        if (MethodUtils.split_String(playlist.getIdSong()).contains(String.valueOf(store.listSongGenres.get(indexSongSelect).getId()))) {
             dialog.dismiss();
         } else {
             playlist.setCountSong(playlist.getCountSong() + 1);

@@ -37,7 +37,6 @@ import com.cloud.sound.freemusic.modul.Song;
 import com.cloud.sound.freemusic.util.MethodUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Hosts two views in one fragment: the playlist list and the songs of the selected playlist.
@@ -151,7 +150,7 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
                 // Copied to a final local so the anonymous task below can capture the index.
                 final int a =j;
                 //check if song in LocalSongList , then load song from store.listSongLocal
-                if(Arrays.asList(store.idListSongLocal.split("_")).contains(listID.get(a))){
+                if(MethodUtils.split_String(store.idListSongLocal).contains(listID.get(a))){
 
                     // Local songs are resolved synchronously; only ids missing from
                     // idListSongLocal are fetched over the network.
