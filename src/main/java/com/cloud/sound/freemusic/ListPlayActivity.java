@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cloud.sound.freemusic.adapter.ListPlayAdapter;
 import com.cloud.sound.freemusic.broadcast.MyBroadcast;
+import com.cloud.sound.freemusic.constant.Constants;
 import com.cloud.sound.freemusic.interfaces.OnItemClickListPlayInterface;
 import com.cloud.sound.freemusic.service.MusicService;
 
@@ -66,17 +67,17 @@ public class ListPlayActivity extends AppCompatActivity implements OnItemClickLi
             public void onReceive(Context context, Intent intent) {
                 super.onReceive(context, intent);
                 // Reload the list when the service switches to the next or previous song
-                if("key_next_service".equals(intent.getStringExtra("key_next_service"))){
+                if(Constants.KEY_NEXT_SERVICE.equals(intent.getStringExtra(Constants.KEY_NEXT_SERVICE))){
                     loadList();
                 }
-                else if("key_pre_service".equals(intent.getStringExtra("key_pre_service"))){
+                else if(Constants.KEY_PRE_SERVICE.equals(intent.getStringExtra(Constants.KEY_PRE_SERVICE))){
                     loadList();
                 }
 
             }
         };
         IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("action_send_message");
+        mIntentFilter.addAction(Constants.ACTION_SEND_MESSAGE);
         registerReceiver(myBroadcast, mIntentFilter);
 
     }
@@ -94,7 +95,7 @@ public class ListPlayActivity extends AppCompatActivity implements OnItemClickLi
         // Sets the position before reloading so the counter shows the clicked song.
         store.pos = position;
 
-        startServiceSong("key_start_service");
+        startServiceSong(Constants.KEY_START_SERVICE);
         loadList();
     }
 

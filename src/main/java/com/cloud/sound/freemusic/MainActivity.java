@@ -129,21 +129,21 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
         imgPlayLayoutPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_play_service");
+                startServiceSong(Constants.KEY_PLAY_SERVICE);
             }
         });
 
         imgPreLayoutPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_pre_service");
+                startServiceSong(Constants.KEY_PRE_SERVICE);
             }
         });
 
         imgNextLayoutPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_next_service");
+                startServiceSong(Constants.KEY_NEXT_SERVICE);
             }
         });
 
@@ -391,23 +391,23 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
                 if(intent!=null){
                     // Play state comes as a boolean extra, while next and previous come as string
                     // extras equal to their own key names.
-                    if(intent.getBooleanExtra("key_play_service",false)){
+                    if(intent.getBooleanExtra(Constants.KEY_PLAY_SERVICE,false)){
                         updatePlay();
                     }
-                    else if(intent.getBooleanExtra("key_close",false)){
+                    else if(intent.getBooleanExtra(Constants.KEY_CLOSE,false)){
                         finish();
                     }
-                    else if("key_next_service".equals(intent.getStringExtra("key_next_service"))){
+                    else if(Constants.KEY_NEXT_SERVICE.equals(intent.getStringExtra(Constants.KEY_NEXT_SERVICE))){
                         updateLayoutPlay();
                     }
-                    else if("key_pre_service".equals(intent.getStringExtra("key_pre_service"))){
+                    else if(Constants.KEY_PRE_SERVICE.equals(intent.getStringExtra(Constants.KEY_PRE_SERVICE))){
                         updateLayoutPlay();
                     }
                 }
             }
         };
         IntentFilter mIntentFilter=new IntentFilter();
-        mIntentFilter.addAction("action_send_message");
+        mIntentFilter.addAction(Constants.ACTION_SEND_MESSAGE);
         registerReceiver(myBroadcast,mIntentFilter);
     }
 
@@ -520,9 +520,9 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
         // Set to false before the start request, so the bar shows the play icon until the service
         // broadcasts a new state.
         store.isPlay=false;
-        startServiceSong("key_start_service");
+        startServiceSong(Constants.KEY_START_SERVICE);
         updateLayoutPlay();
-        startServiceSong("key_play_service");
+        startServiceSong(Constants.KEY_PLAY_SERVICE);
         main=true;
         layoutMain.setVisibility(View.VISIBLE);
         layoutSearch.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.cloud.sound.freemusic.broadcast.MyBroadcast;
+import com.cloud.sound.freemusic.constant.Constants;
 import com.cloud.sound.freemusic.service.MusicService;
 import com.cloud.sound.freemusic.util.MethodUtils;
 import com.cloud.sound.freemusic.util.ProccessImage;
@@ -95,20 +96,20 @@ public class PlayActivity extends AppCompatActivity {
         imgPlayPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_play_service");
+                startServiceSong(Constants.KEY_PLAY_SERVICE);
 
             }
         });
         imgNextPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_next_service");
+                startServiceSong(Constants.KEY_NEXT_SERVICE);
             }
         });
         imgPreviousPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_pre_service");
+                startServiceSong(Constants.KEY_PRE_SERVICE);
             }
         });
         imgRepeatPlay.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +120,7 @@ public class PlayActivity extends AppCompatActivity {
                 else store.rep = 1;
                 updateRepeat();
                 // The intent carries only the flag, not the new mode, which stays in store.rep.
-                startServiceSong("key_rep");
+                startServiceSong(Constants.KEY_REP);
             }
         });
         imgShufflePlay.setOnClickListener(new View.OnClickListener() {
@@ -127,13 +128,13 @@ public class PlayActivity extends AppCompatActivity {
             public void onClick(View v) {
                 store.random = !store.random;
                 updateRandom();
-                startServiceSong("key_random");
+                startServiceSong(Constants.KEY_RANDOM);
             }
         });
         btnClickPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startServiceSong("key_play_service");
+                startServiceSong(Constants.KEY_PLAY_SERVICE);
             }
         });
         seekBarPlay.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -155,7 +156,7 @@ public class PlayActivity extends AppCompatActivity {
                 Intent intent = new Intent(PlayActivity.this, MusicService.class);
                 // Sends the bar's progress in seconds, the unit of its max. The key is spelled
                 // "key_progess".
-                intent.putExtra("key_progess", seekBar.getProgress());
+                intent.putExtra(Constants.KEY_PROGESS, seekBar.getProgress());
                 startService(intent);
             }
         });
@@ -193,19 +194,19 @@ public class PlayActivity extends AppCompatActivity {
                 // The checks run in order and the first match wins. A message matching none
                 // refreshes both the layout and the play button.
                 if (intent != null) {
-                    if (intent.getBooleanExtra("key_play_service", false)) {
+                    if (intent.getBooleanExtra(Constants.KEY_PLAY_SERVICE, false)) {
                         updatePlay();
-                    } else if (intent.getBooleanExtra("KEY_CURRENT_SEEKBAR", false)) {
+                    } else if (intent.getBooleanExtra(Constants.KEY_CURRENT_SEEKBAR, false)) {
                         // The cast applies before the division, so this is whole seconds. For
                         // example, 215000 gives a max of 215. "key_current" is then in seconds: 42
                         // sets progress 42 and the clock to 42000.
                         timer = (int) store.listSongPlay.get(store.pos).getDuration() / 1000;
                         seekBarPlay.setMax(timer);
-                        seekBarPlay.setProgress(intent.getIntExtra("key_current", 0));
-                        timePlay.setTime(intent.getIntExtra("key_current", 0) * 1000);
-                    } else if ("key_next_service".equals(intent.getStringExtra("key_next_service"))) {
+                        seekBarPlay.setProgress(intent.getIntExtra(Constants.KEY_CURRENT, 0));
+                        timePlay.setTime(intent.getIntExtra(Constants.KEY_CURRENT, 0) * 1000);
+                    } else if (Constants.KEY_NEXT_SERVICE.equals(intent.getStringExtra(Constants.KEY_NEXT_SERVICE))) {
                         setLayoutPlay();
-                    } else if ("key_pre_service".equals(intent.getStringExtra("key_pre_service"))) {
+                    } else if (Constants.KEY_PRE_SERVICE.equals(intent.getStringExtra(Constants.KEY_PRE_SERVICE))) {
                         setLayoutPlay();
                     } else {
                         setLayoutPlay();
@@ -216,7 +217,7 @@ public class PlayActivity extends AppCompatActivity {
             }
         };
         IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("action_send_message");
+        mIntentFilter.addAction(Constants.ACTION_SEND_MESSAGE);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerReceiver(myBroadcast, mIntentFilter);
     }

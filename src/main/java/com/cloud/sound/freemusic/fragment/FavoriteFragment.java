@@ -151,8 +151,8 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
         store.listSongPlay.addAll(store.listSongFavorite);
         store.pos = position;
         store.isPlay = false;
-        mainActivity.startServiceSong("key_start_service");
+        mainActivity.startServiceSong(Constants.KEY_START_SERVICE);
         mainActivity.updateLayoutPlay();
-        mainActivity.startServiceSong("key_play_service");
+        mainActivity.startServiceSong(Constants.KEY_PLAY_SERVICE);
     }
 }

@@ -355,9 +355,9 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
         store.pos = position;
         if (store.listSongGenres.size() != 0) {
             store.isPlay = false;
-            mainActivity.startServiceSong("key_start_service");
+            mainActivity.startServiceSong(Constants.KEY_START_SERVICE);
             mainActivity.updateLayoutPlay();
-            mainActivity.startServiceSong("key_play_service");
+            mainActivity.startServiceSong(Constants.KEY_PLAY_SERVICE);
         }
     }
 }

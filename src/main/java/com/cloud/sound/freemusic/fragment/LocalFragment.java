@@ -304,9 +304,9 @@ public class LocalFragment extends Fragment implements AddSongLocalToFavoriteInt
         store.listSongPlay.addAll(store.listSongLocal);
         store.pos = possition;
         store.isPlay = false;
-        mainActivity.startServiceSong("key_start_service");
+        mainActivity.startServiceSong(Constants.KEY_START_SERVICE);
         mainActivity.updateLayoutPlay();
-        mainActivity.startServiceSong("key_play_service");
+        mainActivity.startServiceSong(Constants.KEY_PLAY_SERVICE);
 
     }
 }

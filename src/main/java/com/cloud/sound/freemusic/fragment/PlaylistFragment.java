@@ -364,9 +364,9 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
         store.pos = position;
         store.isPlay = false;
         // The service start and layout update happen before the play request.
-        mainActivity.startServiceSong("key_start_service");
+        mainActivity.startServiceSong(Constants.KEY_START_SERVICE);
         mainActivity.updateLayoutPlay();
-        mainActivity.startServiceSong("key_play_service");
+        mainActivity.startServiceSong(Constants.KEY_PLAY_SERVICE);
 
     }
 }

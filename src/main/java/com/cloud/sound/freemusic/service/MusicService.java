@@ -21,6 +21,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.cloud.sound.freemusic.PlayActivity;
 import com.cloud.sound.freemusic.R;
 import com.cloud.sound.freemusic.Store;
+import com.cloud.sound.freemusic.constant.Constants;
 import com.cloud.sound.freemusic.manager.MusicManager;
 import com.cloud.sound.freemusic.modul.Song;
 
@@ -44,7 +45,7 @@ public class MusicService extends Service {
         super.onCreate();
         store = (Store) getApplicationContext();
         Intent mIntentBroadcast = new Intent();
-        mIntentBroadcast.setAction("action_send_message");
+        mIntentBroadcast.setAction(Constants.ACTION_SEND_MESSAGE);
 
         handler = new Handler();
         // runnable is a field initializer and is already assigned when onCreate runs. From here it
@@ -58,7 +59,7 @@ public class MusicService extends Service {
                 // store.pos has to be updated before play(false), which reads the title, artist
                 // and artwork from store.listSongPlay.get(store.pos).
                 MusicService.this.store.pos = MusicService.this.musicManager.getIndexSong();
-                MusicService.this.sendBroadcast(false, false, "key_next_service");
+                MusicService.this.sendBroadcast(false, false, Constants.KEY_NEXT_SERVICE);
                 MusicService.this.play(false);
             }
         };
@@ -72,7 +73,7 @@ public class MusicService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            if (intent.getBooleanExtra("key_start_service", false)) {
+            if (intent.getBooleanExtra(Constants.KEY_START_SERVICE, false)) {
                 arrSongs = store.listSongPlay;
                 pos = store.pos;
                 musicManager.setArrPathMusic(store.listSongPlay);
@@ -97,7 +98,7 @@ public class MusicService extends Service {
                 play(false);
                 sendBroadcast(false, false, "");
             } else {
-                if (intent.getBooleanExtra("key_play_service", false)) {
+                if (intent.getBooleanExtra(Constants.KEY_PLAY_SERVICE, false)) {
                     if (!store.isPlay) {
                         store.isPlay = true;
                         musicManager.startMedia();
@@ -110,31 +111,31 @@ public class MusicService extends Service {
                     sendBroadcast(false, true, "");
                 }
 
-                if (intent.getBooleanExtra("key_next_service", false)) {
+                if (intent.getBooleanExtra(Constants.KEY_NEXT_SERVICE, false)) {
 
                     musicManager.next();
                     store.pos = musicManager.getIndexSong();
                     play(false);
-                    sendBroadcast(false, false, "key_next_service");
+                    sendBroadcast(false, false, Constants.KEY_NEXT_SERVICE);
                 }
 
-                if (intent.getBooleanExtra("key_pre_service", false)) {
+                if (intent.getBooleanExtra(Constants.KEY_PRE_SERVICE, false)) {
                     musicManager.pre();
                     store.pos = musicManager.getIndexSong();
                     play(false);
-                    sendBroadcast(false, false, "key_pre_service");
+                    sendBroadcast(false, false, Constants.KEY_PRE_SERVICE);
                 }
 
                 // -1 marks the extra as absent, so a progress value of -1 can never be applied.
-                if (intent.getIntExtra("key_progess", -1) != -1) {
-                    musicManager.setCurrent(intent.getIntExtra("key_progess", 0));
+                if (intent.getIntExtra(Constants.KEY_PROGESS, -1) != -1) {
+                    musicManager.setCurrent(intent.getIntExtra(Constants.KEY_PROGESS, 0));
                 }
 
-                if (intent.getBooleanExtra("key_rep", false)) {
+                if (intent.getBooleanExtra(Constants.KEY_REP, false)) {
                     musicManager.setRep(store.rep);
                 }
 
-                if (intent.getBooleanExtra("key_random", false)) {
+                if (intent.getBooleanExtra(Constants.KEY_RANDOM, false)) {
                     if (store.random) {
                         Collections.shuffle(musicManager.getListIndex());
                     } else musicManager.resetListIndex();
@@ -145,7 +146,7 @@ public class MusicService extends Service {
             // Actions are checked after the boolean extras, so one intent may trigger both. The
             // notification buttons send only actions.
             if (intent.getAction() != null) {
-                if (intent.getAction().equals("key_notification_play")) {
+                if (intent.getAction().equals(Constants.KEY_NOTIFICATION_PLAY)) {
                     if (!store.isPlay) {
                         store.isPlay = true;
                         musicManager.startMedia();
@@ -158,21 +159,21 @@ public class MusicService extends Service {
                     play(true);
                     sendBroadcast(false, true, "");
 
-                } else if (intent.getAction().equals("key_notification_next")) {
+                } else if (intent.getAction().equals(Constants.KEY_NOTIFICATION_NEXT)) {
 
                     musicManager.next();
                     store.pos = musicManager.getIndexSong();
                     play(false);
-                    sendBroadcast(false, false, "key_next_service");
+                    sendBroadcast(false, false, Constants.KEY_NEXT_SERVICE);
 
-                } else if (intent.getAction().equals("key_notification_pre")) {
+                } else if (intent.getAction().equals(Constants.KEY_NOTIFICATION_PRE)) {
 
                     musicManager.pre();
                     store.pos = musicManager.getIndexSong();
                     play(false);
-                    sendBroadcast(false, false, "key_pre_service");
+                    sendBroadcast(false, false, Constants.KEY_PRE_SERVICE);
 
-                } else if (intent.getAction().equals("key_notification_close")) {
+                } else if (intent.getAction().equals(Constants.KEY_NOTIFICATION_CLOSE)) {
                     // The tick runnable is removed first, so no seek-bar broadcast goes out once
                     // the media is stopped. The service leaves the foreground and stops itself
                     // only after receivers get key_close.
@@ -180,8 +181,8 @@ public class MusicService extends Service {
                     musicManager.stopMedia();
 
                     Intent mIntentBroadcast = new Intent();
-                    mIntentBroadcast.setAction("action_send_message");
-                    mIntentBroadcast.putExtra("key_close", true);
+                    mIntentBroadcast.setAction(Constants.ACTION_SEND_MESSAGE);
+                    mIntentBroadcast.putExtra(Constants.KEY_CLOSE, true);
                     sendBroadcast(mIntentBroadcast);
 
                     store.isPlay = false;
@@ -202,13 +203,13 @@ public class MusicService extends Service {
      */
     private void sendBroadcast(boolean isSeekBar, boolean play, String key) {
         Intent mIntentBroadcast = new Intent();
-        mIntentBroadcast.setAction("action_send_message");
-        mIntentBroadcast.putExtra("key_play_service", play);
-        mIntentBroadcast.putExtra("key_next_service", key);
-        mIntentBroadcast.putExtra("key_pre_service", key);
-        mIntentBroadcast.putExtra("KEY_CURRENT_SEEKBAR", isSeekBar);
+        mIntentBroadcast.setAction(Constants.ACTION_SEND_MESSAGE);
+        mIntentBroadcast.putExtra(Constants.KEY_PLAY_SERVICE, play);
+        mIntentBroadcast.putExtra(Constants.KEY_NEXT_SERVICE, key);
+        mIntentBroadcast.putExtra(Constants.KEY_PRE_SERVICE, key);
+        mIntentBroadcast.putExtra(Constants.KEY_CURRENT_SEEKBAR, isSeekBar);
         if (isSeekBar)
-            mIntentBroadcast.putExtra("key_current", musicManager.getCurrent());
+            mIntentBroadcast.putExtra(Constants.KEY_CURRENT, musicManager.getCurrent());
 
         sendBroadcast(mIntentBroadcast);
     }
@@ -224,24 +225,24 @@ public class MusicService extends Service {
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent previousIntent = new Intent(this, MusicService.class);
-        previousIntent.setAction("key_notification_pre");
+        previousIntent.setAction(Constants.KEY_NOTIFICATION_PRE);
         // All four service PendingIntents use request code 0 and stay distinct only because their
         // actions differ. Intents with equal actions would resolve to one shared PendingIntent.
         PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
 
         Intent playIntent = new Intent(this, MusicService.class);
-        playIntent.setAction("key_notification_play");
+        playIntent.setAction(Constants.KEY_NOTIFICATION_PLAY);
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
                 playIntent, 0);
 
         Intent nextIntent = new Intent(this, MusicService.class);
-        nextIntent.setAction("key_notification_next");
+        nextIntent.setAction(Constants.KEY_NOTIFICATION_NEXT);
         PendingIntent pnextIntent = PendingIntent.getService(this, 0,
                 nextIntent, 0);
 
         Intent closeIntent = new Intent(this, MusicService.class);
-        closeIntent.setAction("key_notification_close");
+        closeIntent.setAction(Constants.KEY_NOTIFICATION_CLOSE);
         PendingIntent pcloseIntent = PendingIntent.getService(this, 0,
                 closeIntent, 0);
 
