@@ -26,7 +26,7 @@ public class EQ_Controller extends AppCompatActivity {
                 finish();
             }
         });
-        LinearLayout layoutBandsEQ = (LinearLayout) findViewById(R.id.layoutBandsEQ);
+        LinearLayout layoutBandsEQ = findViewById(R.id.layoutBandsEQ);
 
         if (equalizer == null) {
             equalizer = new Equalizer(0, 0);

@@ -55,9 +55,9 @@ public class ListPlayActivity extends AppCompatActivity implements OnItemClickLi
     private void initView() {
         // Throws ClassCastException unless the application object is a Store.
         store= (Store) getApplicationContext();
-        lvListPlay = (ListView) findViewById(R.id.lvListPlay);
-        imgBackListPlay = (ImageView) findViewById(R.id.imgBackListPlay);
-        txtCountListPlay= (TextView) findViewById(R.id.txtCountListPlay);
+        lvListPlay = findViewById(R.id.lvListPlay);
+        imgBackListPlay = findViewById(R.id.imgBackListPlay);
+        txtCountListPlay= findViewById(R.id.txtCountListPlay);
         loadList();
     }
 

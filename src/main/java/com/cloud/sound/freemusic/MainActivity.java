@@ -257,29 +257,29 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
             store.listIDSongFavorite =musicDB.getFavorite();
         }
 
-        layoutSearchMain=(LinearLayout)findViewById(R.id.layoutSearchMain);
-        txtTitleSearchMain=(TextView)findViewById(R.id.txtTitleSearchMain);
-        imgSettingMain=(ImageView)findViewById(R.id.imgSettingMain);
+        layoutSearchMain=findViewById(R.id.layoutSearchMain);
+        txtTitleSearchMain=findViewById(R.id.txtTitleSearchMain);
+        imgSettingMain=findViewById(R.id.imgSettingMain);
 
-        ntsMain=(NavigationTabStrip)findViewById(R.id.ntsMain);
-        viewPagerMain=(ViewPager)findViewById(R.id.viewPagerMain);
+        ntsMain=findViewById(R.id.ntsMain);
+        viewPagerMain=findViewById(R.id.viewPagerMain);
 
-        layoutPlay=(LinearLayout)findViewById(R.id.layoutPlay);
-        txtTitleLayoutPlay=(TextView)findViewById(R.id.txtTitleLayoutPlay);
-        txtArtistLayoutPlay=(TextView)findViewById(R.id.txtArtistLayoutPlay);
-        imgPreLayoutPlay=(ImageView) findViewById(R.id.imgPreLayoutPlay);
-        imgPlayLayoutPlay=(ImageView)findViewById(R.id.imgPlayLayoutPlay);
-        imgNextLayoutPlay=(ImageView)findViewById(R.id.imgNextLayoutPlay);
-        imgLayoutPlay=(CircleImageView)findViewById(R.id.imgLayoutPlay);
-        layoutToolbarMain=(RelativeLayout)findViewById(R.id.layoutToolbarMain);
+        layoutPlay=findViewById(R.id.layoutPlay);
+        txtTitleLayoutPlay=findViewById(R.id.txtTitleLayoutPlay);
+        txtArtistLayoutPlay=findViewById(R.id.txtArtistLayoutPlay);
+        imgPreLayoutPlay=findViewById(R.id.imgPreLayoutPlay);
+        imgPlayLayoutPlay=findViewById(R.id.imgPlayLayoutPlay);
+        imgNextLayoutPlay=findViewById(R.id.imgNextLayoutPlay);
+        imgLayoutPlay=findViewById(R.id.imgLayoutPlay);
+        layoutToolbarMain=findViewById(R.id.layoutToolbarMain);
 
-        layoutSearch=(LinearLayout)findViewById(R.id.layoutSearch);
-        layoutMain=(LinearLayout)findViewById(R.id.layoutMain);
-        imgGoSearch=(ImageView)findViewById(R.id.imgGoSearch);
-        imgBackSearch=(ImageView)findViewById(R.id.imgBackSearch);
-        txtTitleSearch=(EditText)findViewById(R.id.txtTitleSearch);
-        avlLoadSearch=(AVLoadingIndicatorView)findViewById(R.id.avlLoadSearch);
-        lvSearch=(ListView)findViewById(R.id.lvSearch);
+        layoutSearch=findViewById(R.id.layoutSearch);
+        layoutMain=findViewById(R.id.layoutMain);
+        imgGoSearch=findViewById(R.id.imgGoSearch);
+        imgBackSearch=findViewById(R.id.imgBackSearch);
+        txtTitleSearch=findViewById(R.id.txtTitleSearch);
+        avlLoadSearch=findViewById(R.id.avlLoadSearch);
+        lvSearch=findViewById(R.id.lvSearch);
 
         layoutMain.setVisibility(View.VISIBLE);
         layoutSearch.setVisibility(View.GONE);
@@ -549,12 +549,12 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
     private void showDialogAddToPlaylist(int index){
         dialog=new Dialog(this);
         dialog.setContentView(R.layout.dialog_add_to_playlist);
-        TextView txtTitleDialogAddSongToPlaylist=(TextView)dialog.findViewById(R.id.txtTitleDialogAddSongToPlaylist);
-        TextView txtNotiDialogAddSongToPlaylist=(TextView)dialog.findViewById(R.id.txtNotiDialogAddSongToPlaylist);
-        ListView grvDialogAddSongToPlaylist=(ListView) dialog.findViewById(R.id.grvDialogAddSongToPlaylist);
-        LinearLayout layoutDialogAddSongToPlaylist=(LinearLayout)dialog.findViewById(R.id.layoutDialogAddSongToPlaylist);
-        LinearLayout layoutEmptyDialogAddSongToPlaylist=(LinearLayout)dialog.findViewById(R.id.layoutEmptyDialogAddSongToPlaylist);
-        ImageView imgIconDialogAddSongToPlaylist=(ImageView)dialog.findViewById(R.id.imgIconDialogAddSongToPlaylist);
+        TextView txtTitleDialogAddSongToPlaylist=dialog.findViewById(R.id.txtTitleDialogAddSongToPlaylist);
+        TextView txtNotiDialogAddSongToPlaylist=dialog.findViewById(R.id.txtNotiDialogAddSongToPlaylist);
+        ListView grvDialogAddSongToPlaylist=dialog.findViewById(R.id.grvDialogAddSongToPlaylist);
+        LinearLayout layoutDialogAddSongToPlaylist=dialog.findViewById(R.id.layoutDialogAddSongToPlaylist);
+        LinearLayout layoutEmptyDialogAddSongToPlaylist=dialog.findViewById(R.id.layoutEmptyDialogAddSongToPlaylist);
+        ImageView imgIconDialogAddSongToPlaylist=dialog.findViewById(R.id.imgIconDialogAddSongToPlaylist);
 
         Typeface type=Typeface.createFromAsset(getAssets(),Constants.font);
         txtTitleDialogAddSongToPlaylist.setTypeface(type);
@@ -590,10 +590,10 @@ public class MainActivity extends AppCompatActivity implements AddSearchToFavori
         // This local dialog shadows the field, so the field still refers to the picker dialog.
         Dialog dialog=new Dialog(this);
         dialog.setContentView(R.layout.dialog_create_playlist);
-        TextView txtTitleDialogAddPlaylist=(TextView)dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
-        TextView txtCancelDialogAddPlaylist=(TextView)dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
-        TextView txtOKDialogAddPlaylist=(TextView)dialog.findViewById(R.id.txtOKDialogAddPlaylist);
-        EditText txtEnterNameDialogAddPlaylist=(EditText)dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist);
+        TextView txtTitleDialogAddPlaylist=dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
+        TextView txtCancelDialogAddPlaylist=dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
+        TextView txtOKDialogAddPlaylist=dialog.findViewById(R.id.txtOKDialogAddPlaylist);
+        EditText txtEnterNameDialogAddPlaylist=dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist);
 
         Typeface type=Typeface.createFromAsset(getAssets(),Constants.font);
         txtTitleDialogAddPlaylist.setTypeface(type);

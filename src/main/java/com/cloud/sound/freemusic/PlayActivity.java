@@ -65,22 +65,22 @@ public class PlayActivity extends AppCompatActivity {
         // This cast only succeeds while Store is the application class, otherwise it throws
         // ClassCastException.
         store = (Store) getApplicationContext();
-        imgBackPlay = (ImageView) findViewById(R.id.imgBackPlay);
-        imgListPlay = (ImageView) findViewById(R.id.imgListPlay);
-        imgCoverSongPlay = (ImageView) findViewById(R.id.imgCoverSongPlay);
-        fabPlay = (FABRevealLayout) findViewById(R.id.fabPlay);
-        btnClickPlay = (FloatingActionButton) findViewById(R.id.btnClickPlay);
-        txtTitleSong = (TextView) findViewById(R.id.txtTitleSong);
-        txtArtistSong = (TextView) findViewById(R.id.txtArtistSong);
-        imgShufflePlay = (ImageView) findViewById(R.id.imgShufflePlay);
-        imgPreviousPlay = (ImageView) findViewById(R.id.imgPreviousPlay);
-        imgPlayPlay = (ImageView) findViewById(R.id.imgPlayPlay);
-        imgNextPlay = (ImageView) findViewById(R.id.imgNextPlay);
-        imgRepeatPlay = (ImageView) findViewById(R.id.imgRepeatPlay);
-        seekBarPlay = (SeekBar) findViewById(R.id.seekBarPlay);
-        imgBackGroundPlay = (ImageView) findViewById(R.id.imgBackGroundPlay);
-        layoutToolbarPlay = (LinearLayout) findViewById(R.id.layoutToolbarPlay);
-        timePlay = (TimelyShortTimeView) findViewById(R.id.timePlay);
+        imgBackPlay = findViewById(R.id.imgBackPlay);
+        imgListPlay = findViewById(R.id.imgListPlay);
+        imgCoverSongPlay = findViewById(R.id.imgCoverSongPlay);
+        fabPlay = findViewById(R.id.fabPlay);
+        btnClickPlay = findViewById(R.id.btnClickPlay);
+        txtTitleSong = findViewById(R.id.txtTitleSong);
+        txtArtistSong = findViewById(R.id.txtArtistSong);
+        imgShufflePlay = findViewById(R.id.imgShufflePlay);
+        imgPreviousPlay = findViewById(R.id.imgPreviousPlay);
+        imgPlayPlay = findViewById(R.id.imgPlayPlay);
+        imgNextPlay = findViewById(R.id.imgNextPlay);
+        imgRepeatPlay = findViewById(R.id.imgRepeatPlay);
+        seekBarPlay = findViewById(R.id.seekBarPlay);
+        imgBackGroundPlay = findViewById(R.id.imgBackGroundPlay);
+        layoutToolbarPlay = findViewById(R.id.layoutToolbarPlay);
+        timePlay = findViewById(R.id.timePlay);
 
         timePlay.setTimeFormat(2);
         timePlay.setSeperatorsTextSize(30);

@@ -28,7 +28,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         store = (Store) getApplicationContext();
-        txtPolicy = (TextView) findViewById(R.id.txtPolicy);
+        txtPolicy = findViewById(R.id.txtPolicy);
         txtPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -85,19 +85,19 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            view = (View) inflater.inflate(R.layout.item_lv_song, null);
+            view = inflater.inflate(R.layout.item_lv_song, null);
         }
 
         if (view != null) {
-            final ImageView imgItemCoverSong = (ImageView) view.findViewById(R.id.imgItemCoverSong);
-            ImageView imgItemMoreSong = (ImageView) view.findViewById(R.id.imgItemMoreSong);
-            TextView txtItemNameSong = (TextView) view.findViewById(R.id.txtItemNameSong);
-            TextView txtItemInfoSong = (TextView) view.findViewById(R.id.txtItemInfoSong);
-            TextView txtItemCountFavoriteSong = (TextView) view.findViewById(R.id.txtItemCountFavoriteSong);
-            TextView txtItemCountPlaySong = (TextView) view.findViewById(R.id.txtItemCountPlaySong);
-            final LinearLayout layoutItemCountSong = (LinearLayout) view.findViewById(R.id.layoutItemCountSong);
-            RelativeLayout layoutItemMoreSong = (RelativeLayout) view.findViewById(R.id.layoutItemMoreSong);
-            RelativeLayout layoutItemSong = (RelativeLayout) view.findViewById(R.id.layoutItemSong);
+            final ImageView imgItemCoverSong = view.findViewById(R.id.imgItemCoverSong);
+            ImageView imgItemMoreSong = view.findViewById(R.id.imgItemMoreSong);
+            TextView txtItemNameSong = view.findViewById(R.id.txtItemNameSong);
+            TextView txtItemInfoSong = view.findViewById(R.id.txtItemInfoSong);
+            TextView txtItemCountFavoriteSong = view.findViewById(R.id.txtItemCountFavoriteSong);
+            TextView txtItemCountPlaySong = view.findViewById(R.id.txtItemCountPlaySong);
+            final LinearLayout layoutItemCountSong = view.findViewById(R.id.layoutItemCountSong);
+            RelativeLayout layoutItemMoreSong = view.findViewById(R.id.layoutItemMoreSong);
+            RelativeLayout layoutItemSong = view.findViewById(R.id.layoutItemSong);
 
             // The row keeps the id it shows, so a fetch that ends after the row was reused is
             // dropped.
@@ -154,7 +154,7 @@ public class PlaylistSongAdapter extends ArrayAdapter<String> {
                 public void onClick(View v) {
                     // A song already in the favorites gets a menu whose only handled action is
                     // delete. Any other song also gets add to favorites.
-                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(String.valueOf(listIdSong.get(position)))) {
+                    if (MethodUtils.split_String(store.listIDSongFavorite).contains(listIdSong.get(position))) {
                         final PopupMenu popupMenu = new PopupMenu(context, v);
                         MenuInflater menuInflater = popupMenu.getMenuInflater();
                         menuInflater.inflate(R.menu.item_menu_playlist_not_fav, popupMenu.getMenu());

@@ -84,19 +84,19 @@ public class SearchAdapter extends ArrayAdapter<Song> {
     public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            view = (View) inflater.inflate(R.layout.item_lv_song, null);
+            view = inflater.inflate(R.layout.item_lv_song, null);
         }
 
         if (view != null) {
-            ImageView imgItemCoverSong = (ImageView) view.findViewById(R.id.imgItemCoverSong);
-            ImageView imgItemMoreSong = (ImageView) view.findViewById(R.id.imgItemMoreSong);
-            TextView txtItemNameSong = (TextView) view.findViewById(R.id.txtItemNameSong);
-            TextView txtItemInfoSong = (TextView) view.findViewById(R.id.txtItemInfoSong);
-            TextView txtItemCountFavoriteSong = (TextView) view.findViewById(R.id.txtItemCountFavoriteSong);
-            TextView txtItemCountPlaySong = (TextView) view.findViewById(R.id.txtItemCountPlaySong);
-            LinearLayout layoutItemCountSong = (LinearLayout) view.findViewById(R.id.layoutItemCountSong);
-            RelativeLayout layoutItemMoreSong = (RelativeLayout) view.findViewById(R.id.layoutItemMoreSong);
-            RelativeLayout layoutItemSong = (RelativeLayout) view.findViewById(R.id.layoutItemSong);
+            ImageView imgItemCoverSong = view.findViewById(R.id.imgItemCoverSong);
+            ImageView imgItemMoreSong = view.findViewById(R.id.imgItemMoreSong);
+            TextView txtItemNameSong = view.findViewById(R.id.txtItemNameSong);
+            TextView txtItemInfoSong = view.findViewById(R.id.txtItemInfoSong);
+            TextView txtItemCountFavoriteSong = view.findViewById(R.id.txtItemCountFavoriteSong);
+            TextView txtItemCountPlaySong = view.findViewById(R.id.txtItemCountPlaySong);
+            LinearLayout layoutItemCountSong = view.findViewById(R.id.layoutItemCountSong);
+            RelativeLayout layoutItemMoreSong = view.findViewById(R.id.layoutItemMoreSong);
+            RelativeLayout layoutItemSong = view.findViewById(R.id.layoutItemSong);
 
             // Set on every bind, so each search row shows the like and play counts.
             layoutItemCountSong.setVisibility(View.VISIBLE);

@@ -92,8 +92,8 @@ public class LocalFragment extends Fragment implements AddSongLocalToFavoriteInt
         // MainActivity. Otherwise a ClassCastException is thrown.
         store = (Store)getContext().getApplicationContext();
         mainActivity = (MainActivity)getContext();
-        lvListLocal = (ListView)view.findViewById(R.id.lvListLocal);
-        prfLocal = (PullRefreshLayout)view.findViewById(R.id.prfLocal);
+        lvListLocal = view.findViewById(R.id.lvListLocal);
+        prfLocal = view.findViewById(R.id.prfLocal);
         localSongAdapter = new LocalSongAdapter(getContext(), R.layout.item_lv_song, store.listSongLocal, this, this, this, this);
         lvListLocal.setAdapter(localSongAdapter);
         // This must run after localSongAdapter is assigned, because chanceAdapter notifies it.
@@ -139,12 +139,12 @@ public class LocalFragment extends Fragment implements AddSongLocalToFavoriteInt
     private void showDialogAddToPlaylist(int index) {
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_add_to_playlist);
-        TextView txtTitleDialogAddSongToPlaylist = (TextView)dialog.findViewById(R.id.txtTitleDialogAddSongToPlaylist);
-        TextView txtNotiDialogAddSongToPlaylist = (TextView)dialog.findViewById(R.id.txtNotiDialogAddSongToPlaylist);
-        ListView grvDialogAddSongToPlaylist = (ListView) dialog.findViewById(R.id.grvDialogAddSongToPlaylist);
-        LinearLayout layoutDialogAddSongToPlaylist = (LinearLayout) dialog.findViewById(R.id.layoutDialogAddSongToPlaylist);
-        LinearLayout layoutEmptyDialogAddSongToPlaylist = (LinearLayout) dialog.findViewById(R.id.layoutEmptyDialogAddSongToPlaylist);
-        ImageView imgIconDialogAddSongToPlaylist = (ImageView)dialog.findViewById(R.id.imgIconDialogAddSongToPlaylist);
+        TextView txtTitleDialogAddSongToPlaylist = dialog.findViewById(R.id.txtTitleDialogAddSongToPlaylist);
+        TextView txtNotiDialogAddSongToPlaylist = dialog.findViewById(R.id.txtNotiDialogAddSongToPlaylist);
+        ListView grvDialogAddSongToPlaylist = dialog.findViewById(R.id.grvDialogAddSongToPlaylist);
+        LinearLayout layoutDialogAddSongToPlaylist = dialog.findViewById(R.id.layoutDialogAddSongToPlaylist);
+        LinearLayout layoutEmptyDialogAddSongToPlaylist = dialog.findViewById(R.id.layoutEmptyDialogAddSongToPlaylist);
+        ImageView imgIconDialogAddSongToPlaylist = dialog.findViewById(R.id.imgIconDialogAddSongToPlaylist);
         Typeface type = Typeface.createFromAsset(getContext().getAssets(), Constants.font);
         txtTitleDialogAddSongToPlaylist.setTypeface(type);
         txtNotiDialogAddSongToPlaylist.setTypeface(type);
@@ -183,10 +183,10 @@ public class LocalFragment extends Fragment implements AddSongLocalToFavoriteInt
         // field keeps pointing at the chooser that showDialogAddToPlaylist creates.
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_create_playlist);
-        TextView txtTitleDialogAddPlaylist = (TextView)dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
-        TextView txtCancelDialogAddPlaylist = (TextView)dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
-        final TextView txtOKDialogAddPlaylist = (TextView) dialog.findViewById(R.id.txtOKDialogAddPlaylist);
-        final EditText txtEnterNameDialogAddPlaylist = (EditText)dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist);
+        TextView txtTitleDialogAddPlaylist = dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
+        TextView txtCancelDialogAddPlaylist = dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
+        final TextView txtOKDialogAddPlaylist = dialog.findViewById(R.id.txtOKDialogAddPlaylist);
+        final EditText txtEnterNameDialogAddPlaylist = dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist);
         Typeface type = Typeface.createFromAsset(getContext().getAssets(), Constants.font);
         txtTitleDialogAddPlaylist.setTypeface(type);
         txtCancelDialogAddPlaylist.setTypeface(type);

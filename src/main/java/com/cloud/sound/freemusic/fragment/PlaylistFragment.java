@@ -82,14 +82,14 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
         // to return to the playlist list.
         mainActivity.setBackPlaylistInterface(this);
 
-        btnAddPlaylist = (FloatingActionButton) view.findViewById(R.id.btnAddPlaylist);
-        grvPlaylist = (ListView) view.findViewById(R.id.grvPlaylist);
-        prtPlaylist = (PullRefreshLayout) view.findViewById(R.id.prtPlaylist);
-        layoutPlaylist = (RelativeLayout) view.findViewById(R.id.layoutPlaylist);
-        layoutSongPlaylist = (RelativeLayout) view.findViewById(R.id.layoutSongPlaylist);
-        lvSongPlaylist = (ListView) view.findViewById(R.id.lvSongPlaylist);
-        prtSongPlaylist = (PullRefreshLayout) view.findViewById(R.id.prtSongPlaylist);
-        txtInternetPlaylist = (TextView) view.findViewById(R.id.txtInternetPlaylist);
+        btnAddPlaylist = view.findViewById(R.id.btnAddPlaylist);
+        grvPlaylist = view.findViewById(R.id.grvPlaylist);
+        prtPlaylist = view.findViewById(R.id.prtPlaylist);
+        layoutPlaylist = view.findViewById(R.id.layoutPlaylist);
+        layoutSongPlaylist = view.findViewById(R.id.layoutSongPlaylist);
+        lvSongPlaylist = view.findViewById(R.id.lvSongPlaylist);
+        prtSongPlaylist = view.findViewById(R.id.prtSongPlaylist);
+        txtInternetPlaylist = view.findViewById(R.id.txtInternetPlaylist);
 
         loadListViewPlaylist();
         setLayoutPlaylist(0);
@@ -215,10 +215,10 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_create_playlist);
 
-        final TextView txtTitleDialogAddPlaylist = (TextView) dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
-        final TextView txtCancelDialogAddPlaylist = (TextView) dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
-        final TextView txtOKDialogAddPlaylist = (TextView) dialog.findViewById(R.id.txtOKDialogAddPlaylist);
-        final EditText txtEnterNameDialogAddPlaylist = (EditText) dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist);
+        final TextView txtTitleDialogAddPlaylist = dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
+        final TextView txtCancelDialogAddPlaylist = dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
+        final TextView txtOKDialogAddPlaylist = dialog.findViewById(R.id.txtOKDialogAddPlaylist);
+        final EditText txtEnterNameDialogAddPlaylist = dialog.findViewById(R.id.txtEnterNameDialogAddPlaylist);
 
         //set font
         Typeface type = Typeface.createFromAsset(getContext().getAssets(), Constants.font);
