@@ -84,7 +84,6 @@ public class FavoriteFragment extends Fragment implements DeleteSongFavoriteInte
             if (store.listIDSongFavorite != null) {
                 // Cleared before refilling so that slot i again belongs to listIDSong.get(i).
                 store.listSongFavorite.clear();
-                listIDSong = new ArrayList<>();
                 listIDSong = MethodUtils.split_String(store.listIDSongFavorite);
                 loadListFavorite(listIDSong);
                 // The adapter receives the id list, not the songs, so there is one row per id.

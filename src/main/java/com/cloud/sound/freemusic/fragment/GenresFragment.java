@@ -236,8 +236,7 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
     private void showDialogAddPlaylist() {
         // This local dialog hides the field, so the field still refers to the add-to-playlist
         // dialog.
-        final Dialog dialog;
-        dialog = new Dialog(getContext());
+        final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_create_playlist);
         final TextView txtTitleDialogAddPlaylist = dialog.findViewById(R.id.txtTitleDialogAddPlaylist);
         final TextView txtCancelDialogAddPlaylist = dialog.findViewById(R.id.txtCancelDialogAddPlaylist);
@@ -316,8 +315,7 @@ public class GenresFragment extends Fragment implements BackGenresInterface, Add
 
     @Override
     public void callBackOnItemClickPlayListGenres(int position) {
-        Playlist playlist;
-        playlist = store.listPlaylist.get(position);
+        Playlist playlist = store.listPlaylist.get(position);
         // If the song id is already among the playlist's "_"-joined ids, the dialog just closes
         // without changes.
         if (MethodUtils.split_String(playlist.getIdSong()).contains(String.valueOf(store.listSongGenres.get(indexSongSelect).getId()))) {

@@ -128,7 +128,6 @@ public class PlaylistFragment extends Fragment implements DeletePlaylistInterfac
     public void loadListViewSongPlaylist(String listIDAdd){
         // Cleared first so the padding in loadListSongPL yields exactly one slot per id.
         store.listSongPlaylistCurren.clear();
-       listIDSong = new ArrayList<>();
         listIDSong = MethodUtils.split_String(listIDAdd);
         loadListSongPL(listIDSong);
         // The adapter is replaced even when no id is left, so a removed last song leaves no row.

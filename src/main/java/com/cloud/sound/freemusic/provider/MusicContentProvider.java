@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class MusicContentProvider {
 
     private ContentResolver contentResolver;
-    private com.cloud.sound.freemusic.Store store;
+    private Store store;
     public MusicContentProvider(Context context){
         contentResolver=context.getContentResolver();
         store=(Store) context.getApplicationContext();

@@ -44,8 +44,6 @@ public class MusicService extends Service {
     public void onCreate() {
         super.onCreate();
         store = (Store) getApplicationContext();
-        Intent mIntentBroadcast = new Intent();
-        mIntentBroadcast.setAction(Constants.ACTION_SEND_MESSAGE);
 
         handler = new Handler();
         // runnable is a field initializer and is already assigned when onCreate runs. From here it
@@ -58,9 +56,9 @@ public class MusicService extends Service {
                 super.onCompletion(mp);
                 // store.pos has to be updated before play(false), which reads the title, artist
                 // and artwork from store.listSongPlay.get(store.pos).
-                MusicService.this.store.pos = MusicService.this.musicManager.getIndexSong();
-                MusicService.this.sendBroadcast(false, false, Constants.KEY_NEXT_SERVICE);
-                MusicService.this.play(false);
+                store.pos = musicManager.getIndexSong();
+                sendBroadcast(false, false, Constants.KEY_NEXT_SERVICE);
+                play(false);
             }
         };
     }
