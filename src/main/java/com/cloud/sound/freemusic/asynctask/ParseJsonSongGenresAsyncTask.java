@@ -32,10 +32,10 @@ public class ParseJsonSongGenresAsyncTask extends AsyncTask<String, Void, ArrayL
             JSONArray jsonCollection = jsonObject.getJSONArray("collection");
             ArrayList<Song> listSong = new ArrayList<>();
             for (int i = 0; i < jsonCollection.length(); i++) {
-                JSONObject jsonNullName = jsonCollection.getJSONObject(i);
+                JSONObject jsonItem = jsonCollection.getJSONObject(i);
                 // Each collection element wraps its track under "track". The count comes from
                 // "likes_count" rather than "favoritings_count".
-                JSONObject jsonTrack = jsonNullName.getJSONObject("track");
+                JSONObject jsonTrack = jsonItem.getJSONObject("track");
                 JSONObject jsonUser = jsonTrack.getJSONObject("user");
 
                 String artworkUrl = "";

@@ -62,13 +62,13 @@ public class LocalFragment extends Fragment implements AddSongLocalToFavoriteInt
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        evcent();
+        event();
     }
 
     /**
      * bắt các sự kiện
      */
-    private void evcent() {
+    private void event() {
         prfLocal.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
